@@ -1,0 +1,157 @@
+package solteza.eg.com.hhs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app's screens on PostgreSQL: every test starts on empty tables, and the screens'
+ * AsyncTasks run on the test thread when runTasks() is called.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private final PausedExecutorService executor = new PausedExecutorService();
+
+    @Before
+    public void emptyTablesAndPauseTasks() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+        sql("TRUNCATE HHPatentCode, HHDoctorCode, HHState, HHPrograms, DoctorBooking, PadPatient, HHMessages,"
+                + " DoctorAdvice, HHDiagnisesCode, RoshetaCode, RoshetaTemp, HHDrugsCode, HHDrugsActionHeader,"
+                + " HHPatentDrugsAction, HHSpecialty, MAnalsisAll, MAnalsisShow, MidicalReport");
+    }
+
+    /** Runs one statement with its values bound in order. */
+    static void sql(String sql, Object... values) throws Exception {
+        try (Connection con = new ConnectionClass().CONN(); PreparedStatement st = con.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                st.setObject(i + 1, values[i]);
+            }
+            st.execute();
+        }
+    }
+
+    /** The rows of a query, each as its columns' text. */
+    static List<List<String>> rows(String sql, Object... values) throws Exception {
+        List<List<String>> rows = new ArrayList<>();
+        try (Connection con = new ConnectionClass().CONN(); PreparedStatement st = con.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                st.setObject(i + 1, values[i]);
+            }
+            ResultSet rs = st.executeQuery();
+            while (rs.next()) {
+                List<String> row = new ArrayList<>();
+                for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {
+                    row.add(rs.getString(c));
+                }
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    static void patient(String code, String password, String name, String f1, String f2) throws Exception {
+        sql("INSERT INTO HHPatentCode (HHPatentCode, HHPatentID, HHPatentName, HHPatentAdress, PerthDay, F1, F2, Password)"
+                + " VALUES (?, ?, ?, 'Cairo, Nasr City', '5/17/1990', ?, ?, ?)", code, code, name, f1, f2, password);
+    }
+
+    static void doctor(String code, String name, String area, String specialty) throws Exception {
+        sql("INSERT INTO HHDoctorCode (DoctorCode, DoctorSpecieltyCode, HHDoctarState, DoctorName, DoctorNickName,"
+                + " DoctorNickName1, DoctorNickName2, DoctorNickName3, DoctarNickName4, DoctorAddress, F1, F2, F19, F20,"
+                + " Passwoed) VALUES (?, ?, ?, ?, 'Consultant', 'MD Cairo', 'Member', 'Sat-Thu 5-9', 'Cardiology',"
+                + " 'Giza, Dokki', 0, '0', '30.0444', '31.2357', ?)", code, specialty, area, name, code);
+    }
+
+    /** Runs every queued AsyncTask and main-looper message, including the tasks they start. */
+    void runTasks() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (executor.runAll() > 0);
+    }
+
+    <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        runTasks();
+        return activity;
+    }
+
+    /** Starts the screen that the given one asked for last, with the intent it built. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertNotNull("no screen was started", next);
+        org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+        return start(expected, next);
+    }
+
+    void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        runTasks();
+    }
+
+    void clickRow(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        runTasks();
+    }
+
+    static int rowCount(Activity activity, int listId) {
+        ListView list = activity.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** The text of view id in row position of the list. */
+    static String rowText(Activity activity, int listId, int position, int id) {
+        ListView list = activity.findViewById(listId);
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Picks a date in the open date dialog and confirms it; month counts from 1. */
+    void pickDate(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runTasks();
+    }
+
+    /** Answers the open question dialog with its positive button. */
+    void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runTasks();
+    }
+}
