@@ -251,8 +251,8 @@ public class DrUpdateActivity extends Activity {
     }
 
     /**
-     * Writes textSecond into DoctorNickName1 for mainCode. Apart from the column and the source
-     * field, it follows SyncData1 step for step.
+     * Writes textSecond into DoctorNickName1 for mainCode. Apart from the column and its own field,
+     * which it reads and then clears, it follows SyncData1 step for step.
      */
     class SyncData2 extends AsyncTask<String, String, String> {
         String msg;
@@ -265,7 +265,7 @@ public class DrUpdateActivity extends Activity {
 
         @Override
         protected void onPostExecute(String s) {
-            EditText txtFrist = findViewById(R.id.textFrist);
+            EditText txtFrist = findViewById(R.id.textSecond);
             txtFrist.setText("");
             Toast.makeText(DrUpdateActivity.this, "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
         }
@@ -310,7 +310,8 @@ public class DrUpdateActivity extends Activity {
     }
 
     /**
-     * Writes textThird into DoctorNickName2 for mainCode, with the same steps as SyncData1.
+     * Writes textThird into DoctorNickName2 for mainCode, with the same steps as SyncData1 on its
+     * own field.
      */
     class SyncData3 extends AsyncTask<String, String, String> {
         String msg;
@@ -323,7 +324,7 @@ public class DrUpdateActivity extends Activity {
 
         @Override
         protected void onPostExecute(String s) {
-            EditText txtFrist = findViewById(R.id.textFrist);
+            EditText txtFrist = findViewById(R.id.textThird);
             txtFrist.setText("");
             Toast.makeText(DrUpdateActivity.this, "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
         }
@@ -369,7 +370,7 @@ public class DrUpdateActivity extends Activity {
 
     /**
      * Writes textOthers into DoctorNickName3, the column SyncData loads into textOthers, with the
-     * same steps as SyncData1.
+     * same steps as SyncData1 on its own field.
      */
     class SyncData4 extends AsyncTask<String, String, String> {
         String msg;
@@ -382,7 +383,7 @@ public class DrUpdateActivity extends Activity {
 
         @Override
         protected void onPostExecute(String s) {
-            EditText txtFrist = findViewById(R.id.textFrist);
+            EditText txtFrist = findViewById(R.id.textOthers);
             txtFrist.setText("");
             Toast.makeText(DrUpdateActivity.this, "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
         }

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.util.Base64;
 import android.view.View;
@@ -85,6 +86,15 @@ public class PatientINFActivity extends Activity {
         up = (ImageView) findViewById(R.id.imgView);
 
         mimageView = (ImageView) findViewById(R.id.imgView);
+
+        // Asks the gallery for an image; onActivityResult stores the one picked.
+        btnPickImage = (Button) findViewById(R.id.btnPickImage);
+        btnPickImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
+            }
+        });
 
         Intent intent2 = getIntent();
         mainCode = intent2.getStringExtra(EXTRA_MAINCODE);
