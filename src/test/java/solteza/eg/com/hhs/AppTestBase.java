@@ -84,6 +84,15 @@ public abstract class AppTestBase {
                 + " 'Giza, Dokki', 0, '0', '30.0444', '31.2357', ?)", code, specialty, area, name, code);
     }
 
+    /** State 1 (Cairo) with its areas 11 (Nasr City) and 12 (Dokki), and specialties 4 (Cardiology) and 5 (Dermatology). */
+    static void places() throws Exception {
+        byte[] image = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/logo.png"));
+        sql("INSERT INTO HHState VALUES ('1', 'Cairo', ?, 1, '0'), ('12', 'Nasr City', ?, 2, '1'),"
+                + " ('11', 'Dokki', ?, 2, '1'), ('2', 'Giza', ?, 1, '0')", image, image, image, image);
+        sql("INSERT INTO HHPrograms VALUES (4, '4', 'Cardiology', ?), (4, '5', 'Dermatology', ?), (3, '9', 'Menu', ?)",
+                image, image, image);
+    }
+
     /** Runs every queued AsyncTask and main-looper message, including the tasks they start. */
     void runTasks() {
         do {
