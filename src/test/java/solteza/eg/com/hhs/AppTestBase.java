@@ -80,17 +80,55 @@ public abstract class AppTestBase {
     static void doctor(String code, String name, String area, String specialty) throws Exception {
         sql("INSERT INTO HHDoctorCode (DoctorCode, DoctorSpecieltyCode, HHDoctarState, DoctorName, DoctorNickName,"
                 + " DoctorNickName1, DoctorNickName2, DoctorNickName3, DoctarNickName4, DoctorAddress, F1, F2, F19, F20,"
-                + " Passwoed) VALUES (?, ?, ?, ?, 'Consultant', 'MD Cairo', 'Member', 'Sat-Thu 5-9', 'Cardiology',"
-                + " 'Giza, Dokki', 0, '0', '30.0444', '31.2357', ?)", code, specialty, area, name, code);
+                + " Passwoed, DoctorImage1, DoctorImage2, DoctorImage3) VALUES (?, ?, ?, ?, 'Consultant', 'MD Cairo',"
+                + " 'Member', 'Sat-Thu 5-9', 'Cardiology', 'Giza, Dokki', 0, '0', '30.0444', '31.2357', ?, '', '', '')",
+                code, specialty, area, name, code);
     }
 
     /** State 1 (Cairo) with its areas 11 (Nasr City) and 12 (Dokki), and specialties 4 (Cardiology) and 5 (Dermatology). */
     static void places() throws Exception {
-        byte[] image = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/logo.png"));
+        byte[] image = png();
         sql("INSERT INTO HHState VALUES ('1', 'Cairo', ?, 1, '0'), ('12', 'Nasr City', ?, 2, '1'),"
                 + " ('11', 'Dokki', ?, 2, '1'), ('2', 'Giza', ?, 1, '0')", image, image, image, image);
         sql("INSERT INTO HHPrograms VALUES (4, '4', 'Cardiology', ?), (4, '5', 'Dermatology', ?), (3, '9', 'Menu', ?)",
                 image, image, image);
+    }
+
+    static final String PATIENT = "29005171234567";
+    static final String DOCTOR = "27503021234567";
+    static final String REGISTER_FIRST = "عفوا... لابد من التسجيل اولا";
+
+    static byte[] png() throws Exception {
+        return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/logo.png"));
+    }
+
+    static boolean showsLogo(android.widget.ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.logo;
+    }
+
+    PatientINFActivity logInPatient(String code, String password) {
+        MainActivity main = start(MainActivity.class, new Intent());
+        type(main, R.id.editCode, code);
+        type(main, R.id.editpassword, password);
+        click(main, R.id.btnPatient);
+        return follow(main, PatientINFActivity.class);
+    }
+
+    Doctor1Activity logInDoctor(String code, String password) {
+        MainActivity main = start(MainActivity.class, new Intent());
+        type(main, R.id.editCode, code);
+        type(main, R.id.editpassword, password);
+        click(main, R.id.btnDoctor);
+        return follow(main, Doctor1Activity.class);
+    }
+
+    static final String EXTRA = "com.example.aaplication.example.";
+
+    /** The extras a doctor list puts for the doctor's page. */
+    static Intent doctorPage(String password, String pf2) {
+        return new Intent().putExtra(EXTRA + "EXTRA_MAINCODE", PATIENT).putExtra(EXTRA + "EXTRA_PASSWORD", password)
+                .putExtra(EXTRA + "EXTRA_DOCTORCODE", DOCTOR).putExtra(EXTRA + "EXTRA_DOCTORNAME", "Dr. Karim Samir")
+                .putExtra(EXTRA + "EXTRA_PF2", pf2);
     }
 
     /** Runs every queued AsyncTask and main-looper message, including the tasks they start. */

@@ -16,15 +16,7 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoctorAccountTest extends AppTestBase {
 
-    static final String CODE = "27503021234567";
-
-    Doctor1Activity logIn(String code, String password) {
-        MainActivity main = start(MainActivity.class, new Intent());
-        type(main, R.id.editCode, code);
-        type(main, R.id.editpassword, password);
-        click(main, R.id.btnDoctor);
-        return follow(main, Doctor1Activity.class);
-    }
+    static final String CODE = DOCTOR;
 
     private void fillForm(Activity form, String name) {
         type(form, R.id.textName, name);
@@ -60,7 +52,7 @@ public class DoctorAccountTest extends AppTestBase {
         assertEquals(Arrays.asList("4", "11", "Cardiology"),
                 rows("SELECT DoctorSpecieltyCode, HHDoctarState, DoctorNickName FROM HHDoctorCode").get(0));
 
-        assertEquals("Dr. Karim Samir", rowText(logIn(CODE, CODE), R.id.ListViewDocInf, 0, R.id.textName));
+        assertEquals("Dr. Karim Samir", rowText(logInDoctor(CODE, CODE), R.id.ListViewDocInf, 0, R.id.textName));
         DoctorsAllActivity listed = start(DoctorsAllActivity.class,
                 new Intent().putExtra("com.example.aaplication.example.EXTRA_SPECIALTYCODE", "4"));
         assertEquals("Dr. Karim Samir", rowText(listed, R.id.ListView, 0, R.id.textName));
@@ -73,11 +65,11 @@ public class DoctorAccountTest extends AppTestBase {
     @Test
     public void homeShowsTheDoctorAndPhotosOrLogoAndOpensAPhotoFullSize() throws Exception {
         doctor(CODE, "Dr. Karim Samir", "11", "4");
-        sql("UPDATE HHDoctorCode SET DoctorImage1=?, DoctorImage2='', DoctorImage3=''", PatientAccountTest.png());
-        Doctor1Activity home = logIn(CODE, CODE);
+        sql("UPDATE HHDoctorCode SET DoctorImage1=?", png());
+        Doctor1Activity home = logInDoctor(CODE, CODE);
         assertEquals("Consultant", rowText(home, R.id.ListViewDocInf, 0, R.id.textDiagnos1));
         assertEquals("Giza, Dokki", rowText(home, R.id.ListViewDocInf, 0, R.id.textAddress));
-        assertEquals(true, PatientAccountTest.showsLogo(home.findViewById(R.id.imgAdv2)));
+        assertEquals(true, showsLogo(home.findViewById(R.id.imgAdv2)));
 
         click(home, R.id.imgAdv1);
         ImageShow1Activity full = follow(home, ImageShow1Activity.class);
@@ -88,7 +80,7 @@ public class DoctorAccountTest extends AppTestBase {
     @Test
     public void eachTitleButtonStoresItsOwnFieldAndRefusesAnEmptyOne() throws Exception {
         doctor(CODE, "Dr. Karim Samir", "11", "4");
-        Doctor1Activity home = logIn(CODE, CODE);
+        Doctor1Activity home = logInDoctor(CODE, CODE);
         click(home, R.id.btnUpdate);
         DrUpdateActivity update = follow(home, DrUpdateActivity.class);
         assertEquals("Consultant", text(update, R.id.textFrist));
@@ -113,13 +105,13 @@ public class DoctorAccountTest extends AppTestBase {
     @Test
     public void doctorChangesPassword() throws Exception {
         doctor(CODE, "Dr. Karim Samir", "11", "4");
-        Doctor1Activity home = logIn(CODE, CODE);
+        Doctor1Activity home = logInDoctor(CODE, CODE);
         click(home, R.id.btnEdit);
         EditPasswordActivity edit = follow(home, EditPasswordActivity.class);
         type(edit, R.id.textP2, "newpass");
         type(edit, R.id.textP3, "newpass");
         click(edit, R.id.btnPatient);
         assertEquals("newpass", rows("SELECT Passwoed FROM HHDoctorCode").get(0).get(0));
-        logIn(CODE, "newpass");
+        logInDoctor(CODE, "newpass");
     }
 }

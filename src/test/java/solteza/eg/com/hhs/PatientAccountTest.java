@@ -17,30 +17,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PatientAccountTest extends AppTestBase {
 
-    static final String CODE = "29005171234567";
-    static final String REGISTER_FIRST = "عفوا... لابد من التسجيل اولا";
-
-    static byte[] png() throws Exception {
-        return Files.readAllBytes(Paths.get("src/main/res/drawable/logo.png"));
-    }
-
-    PatientINFActivity logIn(String code, String password) {
-        MainActivity main = start(MainActivity.class, new Intent());
-        type(main, R.id.editCode, code);
-        type(main, R.id.editpassword, password);
-        click(main, R.id.btnPatient);
-        return follow(main, PatientINFActivity.class);
-    }
-
-    static boolean showsLogo(ImageView image) {
-        return shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.logo;
-    }
+    static final String CODE = PATIENT;
 
     @Test
     public void guestSearchesOnlyAndIsAskedToRegisterForTheRest() {
@@ -89,7 +70,7 @@ public class PatientAccountTest extends AppTestBase {
         assertEquals("تم التسجيل بنجاح", toast());
         assertEquals("", text(form, R.id.textId));
 
-        PatientINFActivity home = logIn(CODE, CODE);
+        PatientINFActivity home = logInPatient(CODE, CODE);
         assertEquals("Mona Ahmed Hassan", text(home, R.id.textName));
         assertEquals("5/17/1990", text(home, R.id.textperth));
 
@@ -103,17 +84,17 @@ public class PatientAccountTest extends AppTestBase {
     @Test
     public void homeShowsTheStoredPhotoOrTheLogo() throws Exception {
         patient(CODE, "secret", "Mona Ahmed Hassan", "0", "0");
-        assertEquals(true, showsLogo(logIn(CODE, "secret").findViewById(R.id.imgView)));
+        assertEquals(true, showsLogo(logInPatient(CODE, "secret").findViewById(R.id.imgView)));
 
         sql("UPDATE HHPatentCode SET PatentImage=?", png());
-        ImageView photo = logIn(CODE, "secret").findViewById(R.id.imgView);
+        ImageView photo = logInPatient(CODE, "secret").findViewById(R.id.imgView);
         assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
     public void pickedPhotoIsStoredAndShownNextTime() throws Exception {
         patient(CODE, "secret", "Mona Ahmed Hassan", "0", "0");
-        PatientINFActivity home = logIn(CODE, "secret");
+        PatientINFActivity home = logInPatient(CODE, "secret");
         click(home, R.id.btnPickImage);
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -126,14 +107,14 @@ public class PatientAccountTest extends AppTestBase {
         assertEquals("تم الحفظ بنجاح", toast());
         assertNotNull(rows("SELECT PatentImage FROM HHPatentCode").get(0).get(0));
 
-        ImageView photo = logIn(CODE, "secret").findViewById(R.id.imgView);
+        ImageView photo = logInPatient(CODE, "secret").findViewById(R.id.imgView);
         assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
     public void passwordChangesOnlyWhenBothEntriesMatch() throws Exception {
         patient(CODE, "secret", "Mona Ahmed Hassan", "0", "0");
-        PatientINFActivity home = logIn(CODE, "secret");
+        PatientINFActivity home = logInPatient(CODE, "secret");
         click(home, R.id.btnEdit);
         EditPasswordActivity edit = follow(home, EditPasswordActivity.class);
 
@@ -146,6 +127,6 @@ public class PatientAccountTest extends AppTestBase {
         type(edit, R.id.textP3, "newpass");
         click(edit, R.id.btnPatient);
         assertEquals("تم التعديل بنجاح", toast());
-        assertEquals("Mona Ahmed Hassan", text(logIn(CODE, "newpass"), R.id.textName));
+        assertEquals("Mona Ahmed Hassan", text(logInPatient(CODE, "newpass"), R.id.textName));
     }
 }
