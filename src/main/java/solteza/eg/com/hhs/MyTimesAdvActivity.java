@@ -93,9 +93,9 @@ public class MyTimesAdvActivity extends Activity {
                 R2 = itemArrayList.get(position).getR2();
                 R3 = itemArrayList.get(position).getR3();
                 R4 = itemArrayList.get(position).getR4();
-                // Every booking row opens the same editor, carrying the patient and doctor context
-                // along with the chosen booking's fields.
-                Intent intent = new Intent(MyTimesAdvActivity.this, EditDateBookingActivity.class);
+                // Every booking row opens the advice path's editor, carrying the patient and doctor
+                // context along with the chosen booking's fields.
+                Intent intent = new Intent(MyTimesAdvActivity.this, EditDateBookingAdvActivity.class);
                 intent.putExtra(EXTRA_DONE, done);
                 intent.putExtra(EXTRA_MAINCODE, mainCode);
                 intent.putExtra(EXTRA_DOCTORCODE, doctorCode);
