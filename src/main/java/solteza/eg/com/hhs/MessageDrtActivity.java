@@ -145,8 +145,8 @@ public class MessageDrtActivity extends Activity {
                     // Change below query according to your own database.
                     String query = "UPDATE HHMessages SET Done1='1' WHERE PatiwntCode=? AND DoctorCode=? AND DateTime=?";
                     PreparedStatement stmt = connect.prepareStatement(query);
-                    stmt.setString(1, mainCode);
-                    stmt.setString(2, patientCode);
+                    stmt.setString(1, patientCode);
+                    stmt.setString(2, mainCode);
                     stmt.setString(3, txtDate);
                     ResultSet rs = stmt.executeQuery();
                     if (rs != null) {

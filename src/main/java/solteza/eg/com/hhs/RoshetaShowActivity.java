@@ -97,7 +97,7 @@ public class RoshetaShowActivity extends Activity {
                         {
                             try
                             {
-                                itemArrayList.add(new ClassRoshetaShow(rs.getString("HHDrugsName"),rs.getString("HHDrugsDose1"), rs.getString("HHDrugsTimes"), rs.getString("HHDrugsPeriod"),rs.getString("HHDrugsDose1"),rs.getString("HHDrugsTimes"), rs.getString("HHDrugsPeriod1")));
+                                itemArrayList.add(new ClassRoshetaShow(rs.getString("HHDrugsName"),rs.getString("HHDrugsDose1"), rs.getString("HHDrugsTimes"), rs.getString("HHDrugsPeriod"),rs.getString("HHDrugsDose1"),rs.getString("HHDrugsTimes1"), rs.getString("HHDrugsPeriod1")));
                             }
                             catch (Exception ex)
                             {
