@@ -1,7 +1,6 @@
 package solteza.eg.com.hhs;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;

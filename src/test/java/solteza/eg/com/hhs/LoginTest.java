@@ -62,4 +62,22 @@ public class LoginTest extends AppTestBase {
         Doctor1Activity home = follow(main, Doctor1Activity.class);
         assertEquals("Dr. Karim Samir", rowText(home, R.id.ListViewDocInf, 0, R.id.textName));
     }
+
+    @Test
+    public void unreachableDatabaseAsksToRetry() throws Exception {
+        patient(CODE, "secret", "Mona Ahmed Hassan", "0", "0");
+        String url = System.getProperty("hhs.db.url");
+        System.setProperty("hhs.db.url", "jdbc:postgresql://localhost:1/hhs");
+        try {
+            MainActivity main = logIn(R.id.btnPatient, CODE, "secret");
+            assertEquals("إعادة المحاوله", toast());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            if (url == null) {
+                System.clearProperty("hhs.db.url");
+            } else {
+                System.setProperty("hhs.db.url", url);
+            }
+        }
+    }
 }
