@@ -106,20 +106,21 @@ public abstract class AppTestBase {
         return shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.logo;
     }
 
-    PatientINFActivity logInPatient(String code, String password) {
+    /** Types the code and password on the login screen and presses the given button. */
+    MainActivity logIn(int button, String code, String password) {
         MainActivity main = start(MainActivity.class, new Intent());
         type(main, R.id.editCode, code);
         type(main, R.id.editpassword, password);
-        click(main, R.id.btnPatient);
-        return follow(main, PatientINFActivity.class);
+        click(main, button);
+        return main;
+    }
+
+    PatientINFActivity logInPatient(String code, String password) {
+        return follow(logIn(R.id.btnPatient, code, password), PatientINFActivity.class);
     }
 
     Doctor1Activity logInDoctor(String code, String password) {
-        MainActivity main = start(MainActivity.class, new Intent());
-        type(main, R.id.editCode, code);
-        type(main, R.id.editpassword, password);
-        click(main, R.id.btnDoctor);
-        return follow(main, Doctor1Activity.class);
+        return follow(logIn(R.id.btnDoctor, code, password), Doctor1Activity.class);
     }
 
     static final String EXTRA = "com.example.aaplication.example.";

@@ -4,21 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import org.junit.Test;
 
 public class LoginTest extends AppTestBase {
 
     private static final String CODE = "29005171234567";
-
-    private MainActivity logIn(int button, String code, String password) {
-        MainActivity main = start(MainActivity.class, new Intent());
-        type(main, R.id.editCode, code);
-        type(main, R.id.editpassword, password);
-        click(main, button);
-        return main;
-    }
 
     @Test
     public void patientLogsInAndSeesTheirDetails() throws Exception {
