@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 /** The patient's home and the doctor's pages, with photos, on a phone's screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,7 +60,7 @@ public class ScreensFitTest extends AppTestBase {
         doctor(DOCTOR, "Dr. Karim Samir", "11", "4");
         sql("UPDATE HHDoctorCode SET DoctorImage1=?, DoctorImage2=?, DoctorImage3=?",
                 photo(1600, 1200), photo(1600, 900), photo(1200, 1200));
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(
+        for (Class<? extends Activity> screen : Arrays.asList(
                 DoctorInfActivity.class, DoctorInfAllActivity.class, DoctorInfAdvActivity.class)) {
             Activity page = start(screen, doctorPage("secret", "0"));
             ListView details = page.findViewById(R.id.ListViewDocInf);
