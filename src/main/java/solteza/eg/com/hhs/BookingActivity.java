@@ -69,7 +69,7 @@ public class BookingActivity extends Activity {
                 Calendar calendar =Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                 currentDate = sdf.format(calendar.getTime());
-                itemArrayList.clear();
+                itemArrayList = new ArrayList<>();
                 Calendar cal = Calendar.getInstance();
                 int year = cal.get(Calendar.YEAR);
                 int month = cal.get(Calendar.MONTH);
@@ -292,8 +292,8 @@ public class BookingActivity extends Activity {
                     stmt.setString(1, patientCode);
                     stmt.setString(2, mainCode);
                     stmt.setString(3, date);
-                    ResultSet rs = stmt.executeQuery();
-                    if (rs != null) {
+                    int rs = stmt.executeUpdate();
+                    if (rs > 0) {
                         msg = "found";
                         success = true;
                         conn.close();
@@ -302,8 +302,6 @@ public class BookingActivity extends Activity {
                         success = false;
                         conn.close();
                     }
-                    msg ="Success";
-                    success = true;
                     conn.close();
                     }
                 conn.close();
@@ -318,7 +316,7 @@ public class BookingActivity extends Activity {
 
         @Override
         protected void onPostExecute(String msg) {
-            Toast.makeText(BookingActivity.this, "تم التاكيد بنجاح", Toast.LENGTH_LONG).show();
+            Toast.makeText(BookingActivity.this, success ? "تم التاكيد بنجاح" : "إعادة المحاوله", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -346,8 +344,8 @@ public class BookingActivity extends Activity {
                     stmt.setString(2, mainCode);
                     stmt.setString(3, actionDate);
                     stmt.setString(4, currentDate);
-                    ResultSet rs = stmt.executeQuery();
-                    if (rs != null) {
+                    int rs = stmt.executeUpdate();
+                    if (rs > 0) {
                         msg = "تم تسجيل الإساءه";
                         success = true;
                         conn.close();
@@ -356,8 +354,6 @@ public class BookingActivity extends Activity {
                         success = false;
                         conn.close();
                     }
-                    msg ="Success";
-                    success = true;
                     conn.close();
                 }
                 conn.close();
@@ -370,7 +366,7 @@ public class BookingActivity extends Activity {
 
         @Override
         protected void onPostExecute(String msg) {
-            Toast.makeText(BookingActivity.this, "تم تسجيل الشكوي", Toast.LENGTH_LONG).show();
+            Toast.makeText(BookingActivity.this, success ? "تم تسجيل الشكوي" : "إعادة المحاوله", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -280,8 +280,8 @@ public class BookingTypeActivity extends Activity {
                     stmt.setString(4, date);
                     stmt.setString(5, String.valueOf(bookingTypeId));
                     stmt.setString(6, bookingType);
-                    ResultSet rs = stmt.executeQuery();
-                    if (rs != null) {
+                    int rs = stmt.executeUpdate();
+                    if (rs > 0) {
                         msg = "found";
                         success = true;
                         conn1.close();
@@ -290,8 +290,6 @@ public class BookingTypeActivity extends Activity {
                         success = false;
                         conn1.close();
                     }
-                    msg="Success";
-                    success=true;
                     conn1.close();
                 }
                 conn1.close();
@@ -302,7 +300,7 @@ public class BookingTypeActivity extends Activity {
         }
         @Override
         protected void onPostExecute(String json) {
-            if(!success){
+            if(success){
                 try {
                     SyncData3 syndDDAta3 = new SyncData3();
                     syndDDAta3.execute("");
@@ -355,6 +353,7 @@ public class BookingTypeActivity extends Activity {
                         }
                         msg = "found";
                         success = true;
+                        con.close();
                     }
                     else
                     {

@@ -28,7 +28,7 @@ import java.util.Calendar;
 
 /**
  * Screen where the patient picks one of four booking types and a date. A confirmed date runs
- * SyncData2, then SyncData1 if no booking exists, then SyncData3 if success is still false.
+ * SyncData2, then SyncData1 if no booking exists, then SyncData3 if the insert went through.
  */
 public class BookingTypeAllActivity extends Activity{
 
@@ -280,6 +280,7 @@ public class BookingTypeAllActivity extends Activity{
                         }
                         msg = "found";
                         success = true;
+                        conn.close();
                     }
                     else
                     {
@@ -350,7 +351,7 @@ public class BookingTypeAllActivity extends Activity{
         @Override
         protected void onPostExecute(String msg) {
 
-            if (!success) {
+            if (success) {
                 try {
                     new SyncData3().execute("");
                 } catch (Exception e) {
@@ -387,10 +388,10 @@ public class BookingTypeAllActivity extends Activity{
                     stmt1.setString(5, String.valueOf(bookingTypeId));
                     stmt1.setString(6, bookingTypeName);
                     // تنفيذ استعلام
-                    ResultSet rs1 = stmt1.executeQuery();
+                    int rs1 = stmt1.executeUpdate();
 
 
-                    if (!(rs1 == null)) {
+                    if (rs1 > 0) {
                         msg = "found";
                         success = true;
                         conn.close();
@@ -399,8 +400,6 @@ public class BookingTypeAllActivity extends Activity{
                         success = false;
                         conn.close();
                     }
-                    msg = "Success";
-                    success = true;
                     conn.close();
                 }
                 conn.close();

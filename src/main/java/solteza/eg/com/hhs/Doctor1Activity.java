@@ -65,9 +65,9 @@ public class Doctor1Activity extends Activity {
         imagview2=(ImageView) findViewById(R.id.imgAdv2);
         imagview3=(ImageView) findViewById(R.id.imgAdv3);
 
-        new SyncData().execute("");
         listView=(ListView) findViewById(R.id.ListViewDocInf);
         itemArrayList = new ArrayList<>();
+        new SyncData().execute("");
 
         imagview1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,11 +196,11 @@ public class Doctor1Activity extends Activity {
                                 spCode=rs.getString("DoctorSpecieltyCode");
 
                                 byte[] image1=rs.getBytes("DoctorImage1");
-                                encodeImage1= Base64.encodeToString(image1,0);
+                                encodeImage1= image1 == null ? "" : Base64.encodeToString(image1,0);
                                 byte[] image2=rs.getBytes("DoctorImage2");
-                                encodeImage2= Base64.encodeToString(image2,0);
+                                encodeImage2= image2 == null ? "" : Base64.encodeToString(image2,0);
                                 byte[] image3=rs.getBytes("DoctorImage3");
-                                encodeImage3= Base64.encodeToString(image3,0);
+                                encodeImage3= image3 == null ? "" : Base64.encodeToString(image3,0);
 
                             }
                             catch (Exception ex){

@@ -358,13 +358,13 @@ public class DoctorInfActivity extends Activity {
                                 // remaining assignments. The list item is already added, and the
                                 // later fields keep whatever the previous row set.
                                 byte[] imageByte = (byte[]) rs.getBytes("DoctorImage1");
-                                encodeImage1 = Base64.encodeToString(imageByte, Base64.DEFAULT);
+                                encodeImage1 = imageByte == null ? "" : Base64.encodeToString(imageByte, Base64.DEFAULT);
 
                                 byte[] imageByte2 = (byte[]) rs.getBytes("DoctorImage2");
-                                encodeImage2 = Base64.encodeToString(imageByte2, Base64.DEFAULT);
+                                encodeImage2 = imageByte2 == null ? "" : Base64.encodeToString(imageByte2, Base64.DEFAULT);
 
                                 byte[] imageByte3 = (byte[]) rs.getBytes("DoctorImage3");
-                                encodeImage3 = Base64.encodeToString(imageByte3, Base64.DEFAULT);
+                                encodeImage3 = imageByte3 == null ? "" : Base64.encodeToString(imageByte3, Base64.DEFAULT);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -586,8 +586,8 @@ public class DoctorInfActivity extends Activity {
                     stmt1.setString(2, doctorCode);
                     stmt1.setString(3, currentDate);
                     stmt1.setString(4, date);
-                    ResultSet rs1 = stmt1.executeQuery();
-                    if (rs1 != null) {
+                    int rs1 = stmt1.executeUpdate();
+                    if (rs1 > 0) {
                         msg = "found";
                         success = true;
                         con.close();

@@ -283,11 +283,11 @@ public class DoctorInfAdvActivity extends Activity {
                                 F19 = rs.getString( "F19" );
                                 F20 = rs.getString( "F20" );
                                 byte[] logo = rs.getBytes( "DoctorImage1" );
-                                encodeImage1 = Base64.encodeToString( logo, Base64.DEFAULT );
+                                encodeImage1 = logo == null ? "" : Base64.encodeToString( logo, Base64.DEFAULT );
                                 byte[] logo2 = rs.getBytes( "DoctorImage2" );
-                                encodeImage2 = Base64.encodeToString( logo2, Base64.DEFAULT );
+                                encodeImage2 = logo2 == null ? "" : Base64.encodeToString( logo2, Base64.DEFAULT );
                                 byte[] logo3 = rs.getBytes( "DoctorImage3" );
-                                encodeImage3 = Base64.encodeToString( logo3, Base64.DEFAULT );
+                                encodeImage3 = logo3 == null ? "" : Base64.encodeToString( logo3, Base64.DEFAULT );
                             }catch(Exception ex)
                             {ex.printStackTrace(); }
                         }
@@ -421,8 +421,8 @@ public class DoctorInfAdvActivity extends Activity {
                     stmt.setString(2, doctorCode);
                     stmt.setString(3, currentDate);
                     stmt.setString(4, date);
-                    ResultSet rs = stmt.executeQuery();
-                    if (rs!= null){
+                    int rs = stmt.executeUpdate();
+                    if (rs > 0){
                         msg= "found";
                         success = true;
                         conn.close();

@@ -167,8 +167,8 @@ public class DoctorInfAllActivity extends Activity {
                     Toast.makeText(DoctorInfAllActivity.this, "عفوا... لابد من التسجيل اولا", Toast.LENGTH_LONG).show();}
                 else if(PF2.equals("1")){
                     Toast.makeText(DoctorInfAllActivity.this, " الاتصال بالشركه SolteZa", Toast.LENGTH_LONG).show();}
-                // "f19" marks a doctor without a stored location
-                else if(F19.equals("f19")){
+                // "f19", or no value at all, marks a doctor without a stored location
+                else if(F19 == null || F19.equals("f19")){
                     Toast.makeText(DoctorInfAllActivity.this, " Location Not Found", Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(DoctorInfAllActivity.this, MapsActivity2.class);
@@ -345,13 +345,13 @@ public class DoctorInfAllActivity extends Activity {
                                 F19=rst.getString("F19");
                                 F20=rst.getString("F20");
                                 byte[] doctorImage1 = rst.getBytes("DoctorImage1");
-                                encodeImage1 = Base64.encodeToString(doctorImage1,0);
+                                encodeImage1 = doctorImage1 == null ? "" : Base64.encodeToString(doctorImage1,0);
 
                                 byte[] doctorImage2 = rst.getBytes("DoctorImage2");
-                                encodeImage2 = Base64.encodeToString(doctorImage2,0);
+                                encodeImage2 = doctorImage2 == null ? "" : Base64.encodeToString(doctorImage2,0);
 
                                 byte[] doctorImage3 = rst.getBytes("DoctorImage3");
-                                encodeImage3 = Base64.encodeToString(doctorImage3,0);
+                                encodeImage3 = doctorImage3 == null ? "" : Base64.encodeToString(doctorImage3,0);
 
                             } catch (Exception ex) {ex.printStackTrace();}
                         }
@@ -529,9 +529,9 @@ public class DoctorInfAllActivity extends Activity {
                     statement.setString(2, doctorCode);
                     statement.setString(3, currentDate);
                     statement.setString(4, date);
-                    ResultSet rst = statement.executeQuery();
+                    int rst = statement.executeUpdate();
 
-                    if (rst != null) {
+                    if (rst > 0) {
                         msg = "found";
                         success = true;
                         conDB.close();

@@ -134,15 +134,15 @@ public class DoctorsActivity extends Activity {
                     ResultSet rs = stmt.executeQuery();
                     if (rs != null) {
                         while (rs.next()) {
-                            // A row that throws while being read, for example while encoding its
-                            // image bytes, is printed and skipped. The rows before and after it
-                            // still load.
+                            // A row that throws while being read is printed and skipped. The rows
+                            // before and after it still load. A doctor without an image gets an
+                            // empty one.
                             try {
                                 arrayList.add(new ClassDsListItems(
                                         rs.getString("DoctorCode"),
                                         rs.getString("DoctorName"),
                                         rs.getString("DoctorAddress"),
-                                        Base64.encodeToString(rs.getBytes("DoctorImage1"), 0)
+                                        rs.getBytes("DoctorImage1") == null ? "" : Base64.encodeToString(rs.getBytes("DoctorImage1"), 0)
                                 ));
                             }
                             catch (Exception ex)
@@ -150,6 +150,7 @@ public class DoctorsActivity extends Activity {
                                 ex.printStackTrace();
                             }
                         }
+                        con.close();
 
                         // Set even when the query returned no rows. An empty result still counts
                         // as success and shows an empty list.

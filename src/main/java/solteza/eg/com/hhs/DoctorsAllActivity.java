@@ -129,14 +129,14 @@ public class DoctorsAllActivity extends Activity {
                     ResultSet rs = stmt.executeQuery();
                     if (rs != null) {
                         while (rs.next()) {
-                            // A failing row, such as one whose image cannot be encoded, is printed
-                            // and skipped without stopping the loop.
+                            // A failing row is printed and skipped without stopping the loop. A
+                            // doctor without an image gets an empty one.
                             try {
                                 arrayList.add(new ClassDsListItems(
                                         rs.getString("DoctorCode"),
                                         rs.getString("DoctorName"),
                                         rs.getString("DoctorAddress"),
-                                        Base64.encodeToString(rs.getBytes("DoctorImage1"), 0)
+                                        rs.getBytes("DoctorImage1") == null ? "" : Base64.encodeToString(rs.getBytes("DoctorImage1"), 0)
                                 ));
                             }
                             catch (Exception ex)
@@ -144,6 +144,7 @@ public class DoctorsAllActivity extends Activity {
                                 ex.printStackTrace();
                             }
                         }
+                        con.close();
 
                         // Also reached with zero rows, which leaves an empty list marked as
                         // success.

@@ -25,8 +25,8 @@ public class DrUpdateActivity extends Activity {
     public static final String EXTRA_PASSWORD = "com.example.aaplication.example.EXTRA_PASSWORD";
     private String edtFrist, edtSecond, edtThird, edtOthers;
     /**
-     * Shared by all five tasks. SyncData reads it in onPostExecute to decide whether to fill the
-     * fields, after its own doInBackground has set it.
+     * Shared by all five tasks. Each reads it in onPostExecute, after its own doInBackground has
+     * set it: SyncData to decide whether to fill the fields, the others whether the update went through.
      */
     private boolean success = false;
 
@@ -200,8 +200,12 @@ public class DrUpdateActivity extends Activity {
 
         @Override
         protected void onPostExecute(String s) {
-            // Runs on the UI thread after doInBackground, with whatever message it returned. It
-            // clears textFrist and shows the edited toast.
+            // Runs on the UI thread after doInBackground. If the update went through, it clears
+            // textFrist and shows the edited toast; else it shows the retry toast.
+            if (!success) {
+                Toast.makeText(DrUpdateActivity.this, "اعادة المحاوله", Toast.LENGTH_LONG).show();
+                return;
+            }
             EditText txtFrist = findViewById(R.id.textFrist);
             txtFrist.setText("");
             Toast.makeText(DrUpdateActivity.this, "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
@@ -222,9 +226,9 @@ public class DrUpdateActivity extends Activity {
                     PreparedStatement stmt1 = con.prepareStatement(query1);
                     stmt1.setString(1, edtFrist);
                     stmt1.setString(2, mainCode);
-                    ResultSet rs1 = stmt1.executeQuery();
+                    int rs1 = stmt1.executeUpdate();
 
-                    if (rs1 != null) {
+                    if (rs1 > 0) {
                         msg = "found";
                         success = true;
 
@@ -234,14 +238,10 @@ public class DrUpdateActivity extends Activity {
                         success = false;
                     }
 
-                    // Runs after either branch above, so every path that gets this far returns
-                    // "Success" with success true.
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(DrUpdateActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(DrUpdateActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }
@@ -265,6 +265,10 @@ public class DrUpdateActivity extends Activity {
 
         @Override
         protected void onPostExecute(String s) {
+            if (!success) {
+                Toast.makeText(DrUpdateActivity.this, "اعادة المحاوله", Toast.LENGTH_LONG).show();
+                return;
+            }
             EditText txtFrist = findViewById(R.id.textSecond);
             txtFrist.setText("");
             Toast.makeText(DrUpdateActivity.this, "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
@@ -284,9 +288,9 @@ public class DrUpdateActivity extends Activity {
                     PreparedStatement stmt1 = con.prepareStatement(query1);
                     stmt1.setString(1, edtSecond);
                     stmt1.setString(2, mainCode);
-                    ResultSet rs1 = stmt1.executeQuery();
+                    int rs1 = stmt1.executeUpdate();
 
-                    if (rs1 != null) {
+                    if (rs1 > 0) {
                         msg = "found";
                         success = true;
 
@@ -295,12 +299,10 @@ public class DrUpdateActivity extends Activity {
                         msg = "No DAta found";
                         success = false;
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(DrUpdateActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(DrUpdateActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }
@@ -324,6 +326,10 @@ public class DrUpdateActivity extends Activity {
 
         @Override
         protected void onPostExecute(String s) {
+            if (!success) {
+                Toast.makeText(DrUpdateActivity.this, "اعادة المحاوله", Toast.LENGTH_LONG).show();
+                return;
+            }
             EditText txtFrist = findViewById(R.id.textThird);
             txtFrist.setText("");
             Toast.makeText(DrUpdateActivity.this, "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
@@ -343,9 +349,9 @@ public class DrUpdateActivity extends Activity {
                     PreparedStatement stmt1 = con.prepareStatement(query1);
                     stmt1.setString(1, edtThird);
                     stmt1.setString(2, mainCode);
-                    ResultSet rs1 = stmt1.executeQuery();
+                    int rs1 = stmt1.executeUpdate();
 
-                    if (rs1 != null) {
+                    if (rs1 > 0) {
                         msg = "found";
                         success = true;
 
@@ -354,12 +360,10 @@ public class DrUpdateActivity extends Activity {
                         msg = "No DAta found";
                         success = false;
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(DrUpdateActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(DrUpdateActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }
@@ -383,6 +387,10 @@ public class DrUpdateActivity extends Activity {
 
         @Override
         protected void onPostExecute(String s) {
+            if (!success) {
+                Toast.makeText(DrUpdateActivity.this, "اعادة المحاوله", Toast.LENGTH_LONG).show();
+                return;
+            }
             EditText txtFrist = findViewById(R.id.textOthers);
             txtFrist.setText("");
             Toast.makeText(DrUpdateActivity.this, "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
@@ -402,9 +410,9 @@ public class DrUpdateActivity extends Activity {
                     PreparedStatement stmt1 = con.prepareStatement(query1);
                     stmt1.setString(1, edtOthers);
                     stmt1.setString(2, mainCode);
-                    ResultSet rs1 = stmt1.executeQuery();
+                    int rs1 = stmt1.executeUpdate();
 
-                    if (rs1 != null) {
+                    if (rs1 > 0) {
                         msg = "found";
                         success = true;
 
@@ -413,12 +421,10 @@ public class DrUpdateActivity extends Activity {
                         msg = "No DAta found";
                         success = false;
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(DrUpdateActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(DrUpdateActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }

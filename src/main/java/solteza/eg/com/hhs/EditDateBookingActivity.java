@@ -316,7 +316,7 @@ editBooking.setOnClickListener(new View.OnClickListener() {
 
         @Override
         protected void onPostExecute(String s) {
-            Toast.makeText(EditDateBookingActivity.this, "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
+            Toast.makeText(EditDateBookingActivity.this, success ? "تم التعديل بنجاح" : "إعادة المحاوله", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -333,10 +333,11 @@ editBooking.setOnClickListener(new View.OnClickListener() {
                     stmt.setString(2, mainCode);
                     stmt.setString(3, doctorCode);
                     stmt.setString(4, ActionDate);
-                    ResultSet rs = stmt.executeQuery();
-                    if (rs != null) {
+                    int rs = stmt.executeUpdate();
+                    if (rs > 0) {
                         msg = "found";
                         success = true;
+                        ActionDate = date;
                         conn.close();
 
                     } else {
@@ -344,12 +345,10 @@ editBooking.setOnClickListener(new View.OnClickListener() {
                         success = false;
                         conn.close();
                     }
-                    msg ="Success";
-                    success = true;
                     conn.close();
                 }
                 conn.close();
-                Toast.makeText(EditDateBookingActivity.this,"Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(EditDateBookingActivity.this,"Success", Toast.LENGTH_LONG).show());
 
             } catch (Exception ex) {
                 success = false;
@@ -370,7 +369,7 @@ editBooking.setOnClickListener(new View.OnClickListener() {
 
         @Override
         protected void onPostExecute(String s) {
-            Toast.makeText(EditDateBookingActivity.this, "تم التقييم بنجاح", Toast.LENGTH_LONG).show();
+            Toast.makeText(EditDateBookingActivity.this, success ? "تم التقييم بنجاح" : "إعادة المحاوله", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -390,8 +389,8 @@ editBooking.setOnClickListener(new View.OnClickListener() {
                     stmt.setString(5, mainCode);
                     stmt.setString(6, doctorCode);
                     stmt.setString(7, ActionDate);
-                    ResultSet rs = stmt.executeQuery();
-                    if (rs != null) {
+                    int rs = stmt.executeUpdate();
+                    if (rs > 0) {
                         msg = "found";
                         success = true;
                         conn.close();
@@ -401,12 +400,10 @@ editBooking.setOnClickListener(new View.OnClickListener() {
                         success = false;
                         conn.close();
                     }
-                    msg ="Success";
-                    success = true;
                     conn.close();
                 }
                 conn.close();
-                Toast.makeText(EditDateBookingActivity.this,"Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(EditDateBookingActivity.this,"Success", Toast.LENGTH_LONG).show());
 
             } catch (Exception ex) {
                 success = false;

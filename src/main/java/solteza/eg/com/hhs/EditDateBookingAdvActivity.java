@@ -335,11 +335,12 @@ public class EditDateBookingAdvActivity extends Activity {
                     stmt.setString(2, mainCode);
                     stmt.setString(3, doctorCode);
                     stmt.setString(4, ActionDate);
-                    ResultSet rs = stmt.executeQuery();
-                    if (rs != null)
+                    int rs = stmt.executeUpdate();
+                    if (rs > 0)
                     {
                         msg = "found";
                         success = true;
+                        ActionDate = date;
                         con.close();
                     }
                     else
@@ -348,12 +349,10 @@ public class EditDateBookingAdvActivity extends Activity {
                         success = false;
                         con.close();
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(EditDateBookingAdvActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(EditDateBookingAdvActivity.this, "Success", Toast.LENGTH_LONG).show());
             }
             catch (Exception e)
             {
@@ -370,7 +369,7 @@ public class EditDateBookingAdvActivity extends Activity {
         @Override
         protected void onPostExecute(String msg) {
 
-            Toast.makeText(EditDateBookingAdvActivity.this,"تم التعديل بنجاح" ,Toast.LENGTH_LONG).show();
+            Toast.makeText(EditDateBookingAdvActivity.this,success ? "تم التعديل بنجاح" : "إعادة المحاوله" ,Toast.LENGTH_LONG).show();
         }
 
     }
@@ -400,8 +399,8 @@ public class EditDateBookingAdvActivity extends Activity {
                     stmt.setString(5, mainCode);
                     stmt.setString(6, doctorCode);
                     stmt.setString(7, ActionDate);
-                    ResultSet rs = stmt.executeQuery();
-                    if (rs != null)
+                    int rs = stmt.executeUpdate();
+                    if (rs > 0)
                     {
                         msg = "found";
                         success = true;
@@ -413,12 +412,10 @@ public class EditDateBookingAdvActivity extends Activity {
                         success = false;
                         con.close();
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(EditDateBookingAdvActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(EditDateBookingAdvActivity.this, "Success", Toast.LENGTH_LONG).show());
             }
             catch (Exception e)
             {
@@ -435,7 +432,7 @@ public class EditDateBookingAdvActivity extends Activity {
         @Override
         protected void onPostExecute(String msg) {
 
-            Toast.makeText(EditDateBookingAdvActivity.this,"تم التقييم بنجاح" ,Toast.LENGTH_LONG).show();
+            Toast.makeText(EditDateBookingAdvActivity.this,success ? "تم التقييم بنجاح" : "إعادة المحاوله" ,Toast.LENGTH_LONG).show();
         }
 
     }

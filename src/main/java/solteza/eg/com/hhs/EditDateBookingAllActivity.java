@@ -215,8 +215,8 @@ public class EditDateBookingAllActivity extends Activity {
                     stmt.setString(5, mainCode);
                     stmt.setString(6, doctorCode);
                     stmt.setString(7, ActionDate);
-                    ResultSet rs = stmt.executeQuery();
-                    if (rs != null) {
+                    int rs = stmt.executeUpdate();
+                    if (rs > 0) {
                         msg = "found";
                         success = true;
                         connect.close();
@@ -224,12 +224,10 @@ public class EditDateBookingAllActivity extends Activity {
                         msg = "No DAta found";
                         success = false;
                         connect.close();}
-                    msg = "Success";
-                    success = true;
                     connect.close();
                 }
                 connect.close();
-                Toast.makeText(EditDateBookingAllActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(EditDateBookingAllActivity.this, "Success", Toast.LENGTH_LONG).show());
 
             } catch (Exception ex) {
                 success = false;
@@ -238,7 +236,7 @@ public class EditDateBookingAllActivity extends Activity {
         }
         @Override
         protected void onPostExecute(String msg) {
-            Toast.makeText(EditDateBookingAllActivity.this,"تم التقييم بنجاح",Toast.LENGTH_LONG).show();
+            Toast.makeText(EditDateBookingAllActivity.this,success ? "تم التقييم بنجاح" : "إعادة المحاوله",Toast.LENGTH_LONG).show();
         }
     }
 
@@ -268,21 +266,20 @@ public class EditDateBookingAllActivity extends Activity {
                     stmt.setString(2, mainCode);
                     stmt.setString(3, doctorCode);
                     stmt.setString(4, ActionDate);
-                    ResultSet rs = stmt.executeQuery();
-                    if (rs != null) {
+                    int rs = stmt.executeUpdate();
+                    if (rs > 0) {
                         msg = "found";
                         success = true;
+                        ActionDate = date;
                         connect.close();
                     } else {
                         msg = "No DAta found";
                         success = false;
                         connect.close();}
-                    msg = "Success";
-                    success = true;
                     connect.close();
                 }
                 connect.close();
-                Toast.makeText(EditDateBookingAllActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(EditDateBookingAllActivity.this, "Success", Toast.LENGTH_LONG).show());
 
             } catch (Exception ex) {
                 success = false;
@@ -291,7 +288,7 @@ public class EditDateBookingAllActivity extends Activity {
         }
         @Override
         protected void onPostExecute(String msg) {
-            Toast.makeText(EditDateBookingAllActivity.this,"تم التعديل بنجاح",Toast.LENGTH_LONG).show();
+            Toast.makeText(EditDateBookingAllActivity.this,success ? "تم التعديل بنجاح" : "إعادة المحاوله",Toast.LENGTH_LONG).show();
         }
     }
     private class SyncData2 extends AsyncTask<String, String, String> {

@@ -355,7 +355,7 @@ public class EditDateBookingAllAllActivity extends Activity {
 
         @Override
         protected void onPostExecute(String msg) {
-            Toast.makeText(EditDateBookingAllAllActivity.this, "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
+            Toast.makeText(EditDateBookingAllAllActivity.this, success ? "تم التعديل بنجاح" : "إعادة المحاوله", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -373,12 +373,13 @@ public class EditDateBookingAllAllActivity extends Activity {
                     statement1.setString(2, mainCode);
                     statement1.setString(3, doctorCode);
                     statement1.setString(4, ActionDate);
-                    ResultSet resultSet1 = statement1.executeQuery();
-                    if (resultSet1 != null) {
+                    int resultSet1 = statement1.executeUpdate();
+                    if (resultSet1 > 0) {
 
 
                         msg = "found";
                         success = true;
+                        ActionDate = date;
                         conn.close();
 
 
@@ -389,12 +390,10 @@ public class EditDateBookingAllAllActivity extends Activity {
 
 
                     }
-                    msg = "Success";
-                    success = true;
                     conn.close();
                 }
                 conn.close();
-                Toast.makeText(EditDateBookingAllAllActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(EditDateBookingAllAllActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }
@@ -423,7 +422,7 @@ public class EditDateBookingAllAllActivity extends Activity {
                 Toast.makeText(EditDateBookingAllAllActivity.this, "تم التقييم بنجاح", Toast.LENGTH_LONG).show();
             } else {
 
-                Toast.makeText(EditDateBookingAllAllActivity.this, "تم التقييم بنجاح", Toast.LENGTH_LONG).show();
+                Toast.makeText(EditDateBookingAllAllActivity.this, "إعادة المحاوله", Toast.LENGTH_LONG).show();
 
             }
         }
@@ -447,8 +446,8 @@ public class EditDateBookingAllAllActivity extends Activity {
                     statement1.setString(5, mainCode);
                     statement1.setString(6, doctorCode);
                     statement1.setString(7, ActionDate);
-                    ResultSet resultSet1 = statement1.executeQuery();
-                    if (resultSet1 != null) {
+                    int resultSet1 = statement1.executeUpdate();
+                    if (resultSet1 > 0) {
 
 
                         msg = "found";
@@ -463,12 +462,10 @@ public class EditDateBookingAllAllActivity extends Activity {
 
 
                     }
-                    msg = "Success";
-                    success = true;
                     conn.close();
                 }
                 conn.close();
-                Toast.makeText(EditDateBookingAllAllActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(EditDateBookingAllAllActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }

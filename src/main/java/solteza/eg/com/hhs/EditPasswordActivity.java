@@ -100,7 +100,6 @@ public class EditPasswordActivity extends Activity {
                            ex.printStackTrace();
                             }
                         }
-                        msg = "found";
                         success = true;
                         con.close();
                     } else {
@@ -124,7 +123,6 @@ public class EditPasswordActivity extends Activity {
                                   ex.printStackTrace();
                               }
                           }
-                          msg = "found";
                           success = true;
                           con.close();
 
@@ -143,6 +141,10 @@ public class EditPasswordActivity extends Activity {
             return msg;
         }
 
+        @Override
+        protected void onPostExecute(String msg) {
+            if (msg != null) Toast.makeText(EditPasswordActivity.this, msg, Toast.LENGTH_LONG).show();
+        }
     }
     private class SyncData1 extends AsyncTask<String, String, String> {
         String msg;
@@ -166,9 +168,9 @@ public class EditPasswordActivity extends Activity {
                     PreparedStatement stmt = con2.prepareStatement(query);
                     stmt.setString(1, edtPassword2);
                     stmt.setString(2, mainCode);
-                    ResultSet rs = stmt.executeQuery();
+                    int rs = stmt.executeUpdate();
 
-                    if (rs != null) {
+                    if (rs > 0) {
                         msg = "found";
                         success = true;
                         con2.close();
@@ -177,14 +179,12 @@ public class EditPasswordActivity extends Activity {
                         success = false;
                     }
 
-                    msg = "Success";
-                    success = true;
                     con2.close();
                 }
 
 
                 con2.close();
-                Toast.makeText(EditPasswordActivity.this,"Success",Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(EditPasswordActivity.this,"Success",Toast.LENGTH_LONG).show());
 
             } catch (Exception ex) {
                 success = false;
@@ -194,6 +194,10 @@ public class EditPasswordActivity extends Activity {
         }
 
         protected void onPostExecute(String msg) {
+            if (!success) {
+                Toast.makeText(EditPasswordActivity.this, "اعادة المحاوله", Toast.LENGTH_LONG).show();
+                return;
+            }
             ((TextView) findViewById(R.id.textCode)).setText("");
 
             ((TextView) findViewById(R.id.textP1)).setText("");
@@ -224,9 +228,9 @@ public class EditPasswordActivity extends Activity {
                     PreparedStatement stmt = con2.prepareStatement(query);
                     stmt.setString(1, edtPassword2);
                     stmt.setString(2, mainCode);
-                    ResultSet rs = stmt.executeQuery();
+                    int rs = stmt.executeUpdate();
                     finish();
-                    if (rs != null) {
+                    if (rs > 0) {
                         msg = "found";
                         success = true;
                         con2.close();
@@ -235,13 +239,11 @@ public class EditPasswordActivity extends Activity {
                         success = false;
                     }
 
-                    msg = "Success";
-                    success = true;
                     con2.close();
                 }
                 con2.close();
 
-                Toast.makeText(EditPasswordActivity.this,"Success",Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(EditPasswordActivity.this,"Success",Toast.LENGTH_LONG).show());
 
             } catch (Exception ex) {
                 success = false;
@@ -251,6 +253,10 @@ public class EditPasswordActivity extends Activity {
         }
 
         protected void onPostExecute(String msg) {
+            if (!success) {
+                Toast.makeText(EditPasswordActivity.this, "اعادة المحاوله", Toast.LENGTH_LONG).show();
+                return;
+            }
             ((TextView) findViewById(R.id.textCode)).setText("");
 
             ((TextView) findViewById(R.id.textP1)).setText("");

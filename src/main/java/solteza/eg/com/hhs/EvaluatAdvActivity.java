@@ -89,6 +89,7 @@ public class EvaluatAdvActivity extends Activity {
                                     ex.printStackTrace();
                                 }
                             }
+                            con.close();
                             msg = "found";
                             success = true;
                         } else {

@@ -88,6 +88,7 @@ public class EvaluatAllActivity extends Activity {
                                     ex.printStackTrace();
                                 }
                             }
+                            con.close();
                             msg = "found";
                             success = true;
                         } else {

@@ -92,6 +92,7 @@ public class EvaluatAllAllActivity extends Activity {
                             }
                             catch (Exception ex) { ex.printStackTrace();}
                         }
+                        con.close();
                         msg = "found";
                         success = true;
                     }

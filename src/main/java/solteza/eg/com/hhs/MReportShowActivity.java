@@ -104,6 +104,7 @@ public class MReportShowActivity extends Activity {
 
                         }
                     }
+                    connect.close();
 
                     msg = "found";
                     success = true;

@@ -141,6 +141,7 @@ public class MReportsActivity extends Activity {
                                 ex.printStackTrace();
                             }
                         }
+                        connection.close();
                         msg = "found";
                         success = true;
                     } else {

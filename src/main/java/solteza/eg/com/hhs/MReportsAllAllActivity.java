@@ -128,6 +128,7 @@ public class MReportsAllAllActivity extends Activity {
                             }
 
                         }
+                        con.close();
                         msg = "found";
                         success = true;
                     }

@@ -114,6 +114,7 @@ public class MReportsShowAllActivity extends Activity {
                             }
 
                         }
+                        con.close();
                         msg = "found";
                         success = true;
                     }

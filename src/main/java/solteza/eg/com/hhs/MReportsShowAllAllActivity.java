@@ -113,6 +113,7 @@ public class MReportsShowAllAllActivity extends Activity {
                             }
 
                         }
+                        con.close();
                         msg = "found";
                         success = true;
                     }

@@ -148,8 +148,8 @@ public class MessageDrtActivity extends Activity {
                     stmt.setString(1, patientCode);
                     stmt.setString(2, mainCode);
                     stmt.setString(3, txtDate);
-                    ResultSet rs = stmt.executeQuery();
-                    if (rs != null) {
+                    int rs = stmt.executeUpdate();
+                    if (rs > 0) {
                         msg = "found";
                         success = true;
 
@@ -158,12 +158,10 @@ public class MessageDrtActivity extends Activity {
                         msg = "No DAta found";
                         success = false;
                     }
-                    msg = "Success";
-                    success = true;
                     connect.close();
                 }
                 connect.close();
-                Toast.makeText(MessageDrtActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(MessageDrtActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }
@@ -188,6 +186,10 @@ public class MessageDrtActivity extends Activity {
 
         @Override
         protected void onPostExecute(final String r) {
+            if (!success) {
+                Toast.makeText(MessageDrtActivity.this, "إعادة المحاوله", Toast.LENGTH_LONG).show();
+                return;
+            }
             EditText edtSendText = (EditText)findViewById(R.id.TextVVV);
             edtSendText.setText("");
             Toast.makeText(MessageDrtActivity.this, "تم ارسال الرساله"  , Toast.LENGTH_LONG).show();
@@ -210,10 +212,10 @@ public class MessageDrtActivity extends Activity {
                     stmt.setString(3, currentDate);
                     stmt.setString(4, edtSend);
                     stmt.setString(5, String.valueOf(bytetext));
-                    ResultSet rs = stmt.executeQuery();
+                    int rs = stmt.executeUpdate();
 
 
-                    if (rs != null) {
+                    if (rs > 0) {
                         msg = "found";
                         success = true;
 
@@ -222,12 +224,10 @@ public class MessageDrtActivity extends Activity {
                         msg = "No DAta found";
                         success = false;
                     }
-                    msg = "Success";
-                    success = true;
                     connect.close();
                 }
                 connect.close();
-                Toast.makeText(MessageDrtActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(MessageDrtActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }

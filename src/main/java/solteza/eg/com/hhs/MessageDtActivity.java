@@ -112,6 +112,10 @@ public class MessageDtActivity extends Activity {
 
         @Override
         protected void onPostExecute(final String r) {
+            if (!success) {
+                Toast.makeText(MessageDtActivity.this, "إعادة المحاوله", Toast.LENGTH_LONG).show();
+                return;
+            }
             EditText txtDate = (EditText)findViewById(R.id.TextVVV);
             txtDate.setText("");
             Toast.makeText(MessageDtActivity.this, "تم ارسال الرساله....."  , Toast.LENGTH_LONG).show();
@@ -134,10 +138,10 @@ public class MessageDtActivity extends Activity {
                     stmt.setString(3, currentDate);
                     stmt.setString(4, edtSend);
                     stmt.setString(5, String.valueOf(bytetext));
-                    ResultSet rs = stmt.executeQuery();
+                    int rs = stmt.executeUpdate();
 
 
-                    if (rs != null) {
+                    if (rs > 0) {
                         msg = "found";
                         success = true;
 
@@ -146,12 +150,10 @@ public class MessageDtActivity extends Activity {
                         msg = "No DAta found";
                         success = false;
                     }
-                    msg = "Success";
-                    success = true;
                     connect.close();
                 }
                 connect.close();
-                Toast.makeText(MessageDtActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(MessageDtActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }

@@ -105,6 +105,10 @@ public class MessageDtAllActivity extends Activity {
 
         @Override
         protected void onPostExecute(String msg) {
+            if (!success) {
+                Toast.makeText(MessageDtAllActivity.this, "إعادة المحاوله", Toast.LENGTH_LONG).show();
+                return;
+            }
             TextView textv=(TextView) findViewById(R.id.TextVVV);
             textv.setText("");
             Toast.makeText(MessageDtAllActivity.this,"تم ارسال الرساله.....", Toast.LENGTH_LONG).show();
@@ -127,8 +131,8 @@ public class MessageDtAllActivity extends Activity {
                     stmt.setString(3, currentDate);
                     stmt.setString(4, edtSend);
                     stmt.setString(5, "" + bytetext);
-                    ResultSet rs = stmt.executeQuery();
-                    if (rs != null) {
+                    int rs = stmt.executeUpdate();
+                    if (rs > 0) {
                         msg="found";
                         success = true;
                         con.close();
@@ -137,12 +141,10 @@ public class MessageDtAllActivity extends Activity {
                         success = false;
 
                     }
-                    msg="Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(MessageDtAllActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(MessageDtAllActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
 

@@ -158,6 +158,7 @@ public class MyTimesActivity extends Activity {
                                 ex.printStackTrace();
                             }
                         }
+                        con.close();
 
                         msg = "found";
                         success = true;

@@ -159,6 +159,7 @@ public class MyTimesAdvActivity extends Activity {
                                 e.printStackTrace();
                             }
                         }
+                        conn.close();
                         // A query that returns zero rows still counts as success, so the toast
                         // says "found" and the list is shown empty.
                         msg = "found";

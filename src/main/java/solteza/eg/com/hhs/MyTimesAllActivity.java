@@ -153,6 +153,7 @@ public class MyTimesAllActivity extends Activity {
                                 ex.printStackTrace();
                             }
                         }
+                        con.close();
                         msg = "found";
                         success = true;
 

@@ -158,6 +158,7 @@ public class MyTimesAllAllActivity extends Activity {
                                 e.printStackTrace();
                             }
                         }
+                        con.close();
                         msg = "found";
                         success = true;
                     } else {

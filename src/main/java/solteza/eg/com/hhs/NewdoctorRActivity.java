@@ -102,6 +102,10 @@ public class NewdoctorRActivity extends Activity {
         }
         @Override
         protected void onPostExecute(String msg) {
+            if (!success) {
+                Toast.makeText(NewdoctorRActivity.this, "إعادة المحاوله", Toast.LENGTH_LONG).show();
+                return;
+            }
             TextView textView = (TextView) findViewById(R.id.textName);
             textView.setText("");
             textView = (TextView) findViewById(R.id.textId);
@@ -138,16 +142,16 @@ public class NewdoctorRActivity extends Activity {
                     st.setString(10, edtAddress);
                     st.setString(11, edtTel);
                     st.setString(12, edtId);
-                    ResultSet rs = st.executeQuery();
-                     Toast.makeText(NewdoctorRActivity.this,"لقد تم التسجيل",Toast.LENGTH_LONG).show();
+                    int rs = st.executeUpdate();
+                     runOnUiThread(() -> Toast.makeText(NewdoctorRActivity.this,"لقد تم التسجيل",Toast.LENGTH_LONG).show());
                      connect.close();
 
-                    if (rs != null) {
+                    if (rs > 0) {
 
-                        Toast.makeText(NewdoctorRActivity.this,"لقد تم التسجيل",Toast.LENGTH_LONG).show();
+                        runOnUiThread(() -> Toast.makeText(NewdoctorRActivity.this,"لقد تم التسجيل",Toast.LENGTH_LONG).show());
 
 
-                        new AlertDialog.Builder(NewdoctorRActivity.this)
+                        runOnUiThread(() -> new AlertDialog.Builder(NewdoctorRActivity.this)
                                 .setMessage("الكود الخاص بك "+edtId)
                                 .setIcon(android.R.drawable.stat_notify_error)
                                 .setTitle("تسجيل مشترك جديد")
@@ -155,7 +159,7 @@ public class NewdoctorRActivity extends Activity {
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
                                 })
-                                .show();
+                                .show());
 
                         msg = "found";
                         success = true;
@@ -167,14 +171,12 @@ public class NewdoctorRActivity extends Activity {
 
 
                     }
-                     msg = "Success";
-                    success = true;
 
 
                     connect.close(); //close the connection
                }
                 connect.close();
-                Toast.makeText(NewdoctorRActivity.this,"Success",Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(NewdoctorRActivity.this,"Success",Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }

@@ -151,9 +151,9 @@ public class PatientDrActivity extends Activity {
                     st.setString(1, patientCode);
                     st.setString(2, mainCode);
                     st.setString(3, actionDate);
-                    ResultSet rs = st.executeQuery();
+                    int rs = st.executeUpdate();
 
-                    if (rs != null) {
+                    if (rs > 0) {
 
                          msg = "found";
                         success = true;

@@ -362,7 +362,7 @@ public class PatientINFActivity extends Activity {
 
         @Override
         protected void onPostExecute(String s) {
-            Toast.makeText(PatientINFActivity.this, "تم الحفظ بنجاح",Toast.LENGTH_LONG).show();
+            Toast.makeText(PatientINFActivity.this, success ? "تم الحفظ بنجاح" : "إعادة المحاوله",Toast.LENGTH_LONG).show();
         }
 
 
@@ -381,8 +381,8 @@ public class PatientINFActivity extends Activity {
                     PreparedStatement stmt = connect.prepareStatement(queryLogin);
                     stmt.setBytes(1, byteArray);
                     stmt.setString(2, mainCode);
-                    ResultSet rs = stmt.executeQuery();
-                    if (rs != null) {
+                    int rs = stmt.executeUpdate();
+                    if (rs > 0) {
                         msg = "found";
                         success = true;
                         connect.close();
@@ -390,13 +390,11 @@ public class PatientINFActivity extends Activity {
                         msg = "No DAta found";
                         success = false;
                     }
-                    msg = "Success";
-                    success = true;
                     connect.close();
                 }
 
                 connect.close();
-                Toast.makeText(PatientINFActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(PatientINFActivity.this, "Success", Toast.LENGTH_LONG).show());
 
 
             } catch (Exception e) {

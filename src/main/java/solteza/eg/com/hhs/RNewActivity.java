@@ -170,18 +170,19 @@ public class RNewActivity extends Activity {
                     stmt.setString(11, currentDate);
                     stmt.setString(12, String.valueOf(bytetext));
                     stmt.setString(13, edtImgText);
-                    ResultSet rs = stmt.executeQuery();
-                    Toast.makeText(RNewActivity.this,"لقد تم التسجيل",Toast.LENGTH_LONG).show();
+                    int rs = stmt.executeUpdate();
+                    runOnUiThread(() -> Toast.makeText(RNewActivity.this,"لقد تم التسجيل",Toast.LENGTH_LONG).show());
 
                     con.close();
-                    if (rs != null)
+                    if (rs > 0)
                     {
-                        Toast.makeText(RNewActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show();
+                        runOnUiThread(() -> Toast.makeText(RNewActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show());
 
 
 
 
 
+                        runOnUiThread(() -> {
                         AlertDialog.Builder builder = new AlertDialog.Builder(RNewActivity.this);
                             builder.setMessage("الكود الخاص بك " + edtId)
                                     .setIcon(android.R.drawable.stat_notify_error)
@@ -193,6 +194,7 @@ public class RNewActivity extends Activity {
                                         }
                                     })
                                     .show();
+                        });
 
                         msg = "found";
                         success = true;
@@ -204,12 +206,10 @@ public class RNewActivity extends Activity {
 
                         con.close();
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(RNewActivity.this,"Success",Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(RNewActivity.this,"Success",Toast.LENGTH_LONG).show());
             }
             catch (Exception ex)
             {
@@ -220,6 +220,10 @@ public class RNewActivity extends Activity {
 
         @Override
         protected void onPostExecute(String s) {
+            if (!success) {
+                Toast.makeText(RNewActivity.this, "إعادة المحاوله", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             TextView NameText = (TextView) findViewById(R.id.textName);
             NameText.setText("");

@@ -84,7 +84,7 @@ public class RoshetaShowActivity extends Activity {
                 else
                 {
                     // drugs prescribed to the patient by the doctor on the given date
-                    String query = "SELECT HHPATentCode,HHDoctorCode,HHActionDate,HHDrugsTimes,HHDrugsPeriod,HHDrugsDose1,HHDrugsTimes1,HHDrugsPeriod1,HHDrugsName FROM HHPatentDrugsAction INNER JOIN HHDrugsCode ON HHPatentDrugsAction.HHDrugsCode=HHDrugsCode.HHdrugsCode WHERE HHPatentCode=? AND HHDoctorCode=? AND HHActionDate=?";
+                    String query = "SELECT HHPATentCode,HHDoctorCode,HHActionDate,HHDrugsDose,HHDrugsTimes,HHDrugsPeriod,HHDrugsDose1,HHDrugsTimes1,HHDrugsPeriod1,HHDrugsName FROM HHPatentDrugsAction INNER JOIN HHDrugsCode ON HHPatentDrugsAction.HHDrugsCode=HHDrugsCode.HHdrugsCode WHERE HHPatentCode=? AND HHDoctorCode=? AND HHActionDate=?";
                     PreparedStatement stmt = con.prepareStatement(query);
                     stmt.setString(1, mainCode);
                     stmt.setString(2, doctorCode);
@@ -97,13 +97,14 @@ public class RoshetaShowActivity extends Activity {
                         {
                             try
                             {
-                                itemArrayList.add(new ClassRoshetaShow(rs.getString("HHDrugsName"),rs.getString("HHDrugsDose1"), rs.getString("HHDrugsTimes"), rs.getString("HHDrugsPeriod"),rs.getString("HHDrugsDose1"),rs.getString("HHDrugsTimes1"), rs.getString("HHDrugsPeriod1")));
+                                itemArrayList.add(new ClassRoshetaShow(rs.getString("HHDrugsName"),rs.getString("HHDrugsDose"), rs.getString("HHDrugsTimes"), rs.getString("HHDrugsPeriod"),rs.getString("HHDrugsDose1"),rs.getString("HHDrugsTimes1"), rs.getString("HHDrugsPeriod1")));
                             }
                             catch (Exception ex)
                             {
                                 ex.printStackTrace();
                             }
                         }
+                        con.close();
                         msg = "found";
                         success = true;
                     }

@@ -92,7 +92,7 @@ public class RoshetaShowAllActivity extends Activity {
                 if(connect==null){
                     success = false;
                 }else{
-                    String query = "SELECT HHPATentCode,HHDoctorCode,HHActionDate,HHDrugsTimes,HHDrugsPeriod,HHDrugsDose1,HHDrugsTimes1,HHDrugsPeriod1,HHDrugsName FROM HHPatentDrugsAction INNER JOIN HHDrugsCode ON HHPatentDrugsAction.HHDrugsCode=HHDrugsCode.HHdrugsCode WHERE HHPatentCode=? AND HHDoctorCode=? AND HHActionDate=?";
+                    String query = "SELECT HHPATentCode,HHDoctorCode,HHActionDate,HHDrugsDose,HHDrugsTimes,HHDrugsPeriod,HHDrugsDose1,HHDrugsTimes1,HHDrugsPeriod1,HHDrugsName FROM HHPatentDrugsAction INNER JOIN HHDrugsCode ON HHPatentDrugsAction.HHDrugsCode=HHDrugsCode.HHdrugsCode WHERE HHPatentCode=? AND HHDoctorCode=? AND HHActionDate=?";
 
                     PreparedStatement stmt = connect.prepareStatement(query);
                     // Parameter indexes follow the order of the ? marks: patient code, then doctor
@@ -107,9 +107,10 @@ public class RoshetaShowAllActivity extends Activity {
                             // A row that throws is logged and skipped. The remaining rows still
                             // load, and the result still reads "found".
                             try{
-                                itemArrayList.add(new ClassRoshetaShow(rs.getString("HHDrugsName") , rs.getString("HHDrugsDose1"),rs.getString("HHDrugsTimes"),rs.getString("HHDrugsPeriod") ,rs.getString("HHDrugsDose1"),rs.getString("HHDrugsTimes1") , rs.getString("HHDrugsPeriod1")));
+                                itemArrayList.add(new ClassRoshetaShow(rs.getString("HHDrugsName") , rs.getString("HHDrugsDose"),rs.getString("HHDrugsTimes"),rs.getString("HHDrugsPeriod") ,rs.getString("HHDrugsDose1"),rs.getString("HHDrugsTimes1") , rs.getString("HHDrugsPeriod1")));
                             } catch (Exception e){e.printStackTrace();}
                         }
+                        connect.close();
                         // Zero matching rows also end here, so an empty list is shown with the
                         // message "found".
                         msg = "found";

@@ -100,7 +100,7 @@ public class RoshetaShowAllAllActivity extends Activity {
                 if(connect==null){
                     success = false;
                 }else{
-                    String query = "SELECT HHPATentCode,HHDoctorCode,HHActionDate,HHDrugsTimes,HHDrugsPeriod,HHDrugsDose1,HHDrugsTimes1,HHDrugsPeriod1,HHDrugsName FROM HHPatentDrugsAction INNER JOIN HHDrugsCode ON HHPatentDrugsAction.HHDrugsCode=HHDrugsCode.HHdrugsCode WHERE HHPatentCode=? AND HHDoctorCode=? AND HHActionDate=?";
+                    String query = "SELECT HHPATentCode,HHDoctorCode,HHActionDate,HHDrugsDose,HHDrugsTimes,HHDrugsPeriod,HHDrugsDose1,HHDrugsTimes1,HHDrugsPeriod1,HHDrugsName FROM HHPatentDrugsAction INNER JOIN HHDrugsCode ON HHPatentDrugsAction.HHDrugsCode=HHDrugsCode.HHdrugsCode WHERE HHPatentCode=? AND HHDoctorCode=? AND HHActionDate=?";
 
                     PreparedStatement stmt = connect.prepareStatement(query);
                     // The indexes must stay in step with the ? marks: patient code, doctor code,
@@ -115,9 +115,10 @@ public class RoshetaShowAllAllActivity extends Activity {
                             // A failing row is logged and dropped without stopping the loop. The
                             // message stays "found".
                             try{
-                                itemArrayList.add(new ClassRoshetaShow(rs.getString("HHDrugsName") , rs.getString("HHDrugsDose1"),rs.getString("HHDrugsTimes"),rs.getString("HHDrugsPeriod") ,rs.getString("HHDrugsDose1"),rs.getString("HHDrugsTimes1") , rs.getString("HHDrugsPeriod1")));
+                                itemArrayList.add(new ClassRoshetaShow(rs.getString("HHDrugsName") , rs.getString("HHDrugsDose"),rs.getString("HHDrugsTimes"),rs.getString("HHDrugsPeriod") ,rs.getString("HHDrugsDose1"),rs.getString("HHDrugsTimes1") , rs.getString("HHDrugsPeriod1")));
                             } catch (Exception e){e.printStackTrace();}
                         }
+                        connect.close();
                         // This branch is also taken when no row matches, so the screen shows an
                         // empty list with "found".
                         msg = "found";

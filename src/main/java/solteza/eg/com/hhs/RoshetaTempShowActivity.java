@@ -280,10 +280,10 @@ public class RoshetaTempShowActivity extends Activity {
                     stmtSecond.setString(8, Drugdos10);
                     stmtSecond.setString(9, DrugTimes10);
                     stmtSecond.setString(10, DrugPeriod10);
-                    ResultSet rsSecond = stmtSecond.executeQuery();
-                    Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show();
+                    int rsSecond = stmtSecond.executeUpdate();
+                    runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show());
                     con.close();
-                    if (rsSecond != null) {
+                    if (rsSecond > 0) {
                         msg = "found";
                         success = true;
                     } else {
@@ -291,12 +291,10 @@ public class RoshetaTempShowActivity extends Activity {
                         success = false;
                         con.close();
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 // Any exception is dropped here, and only success records it.
                 success = false;
@@ -305,12 +303,11 @@ public class RoshetaTempShowActivity extends Activity {
         }
 
         /**
-         * Shows the sent message whatever doInBackground did; neither msg nor success is checked
-         * here.
+         * Shows the sent message when doInBackground inserted the row, else the retry message.
          */
         @Override
         protected void onPostExecute(String msg) {
-            Toast.makeText(RoshetaTempShowActivity.this, "تم ارسال الروشته بنجاح", Toast.LENGTH_LONG).show();
+            Toast.makeText(RoshetaTempShowActivity.this, "found".equals(msg) ? "تم ارسال الروشته بنجاح" : "إعادة المحاوله", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -345,10 +342,10 @@ public class RoshetaTempShowActivity extends Activity {
                     stmtSecond.setString(8, Drugdos11);
                     stmtSecond.setString(9, DrugTimes11);
                     stmtSecond.setString(10, DrugPeriod11);
-                    ResultSet rsSecond = stmtSecond.executeQuery();
-                    Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show();
+                    int rsSecond = stmtSecond.executeUpdate();
+                    runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show());
                     con.close();
-                    if (rsSecond != null) {
+                    if (rsSecond > 0) {
                         msg = "found";
                         success = true;
                     } else {
@@ -356,12 +353,10 @@ public class RoshetaTempShowActivity extends Activity {
                         success = false;
                         con.close();
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }
@@ -370,7 +365,7 @@ public class RoshetaTempShowActivity extends Activity {
 
         @Override
         protected void onPostExecute(String msg) {
-            Toast.makeText(RoshetaTempShowActivity.this, "تم ارسال الروشته بنجاح", Toast.LENGTH_LONG).show();
+            Toast.makeText(RoshetaTempShowActivity.this, "found".equals(msg) ? "تم ارسال الروشته بنجاح" : "إعادة المحاوله", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -405,10 +400,10 @@ public class RoshetaTempShowActivity extends Activity {
                     stmtSecond.setString(8, Drugdos12);
                     stmtSecond.setString(9, DrugTimes12);
                     stmtSecond.setString(10, DrugPeriod12);
-                    ResultSet rsSecond = stmtSecond.executeQuery();
-                    Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show();
+                    int rsSecond = stmtSecond.executeUpdate();
+                    runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show());
                     con.close();
-                    if (rsSecond != null) {
+                    if (rsSecond > 0) {
                         msg = "found";
                         success = true;
                     } else {
@@ -416,12 +411,10 @@ public class RoshetaTempShowActivity extends Activity {
                         success = false;
                         con.close();
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }
@@ -430,7 +423,7 @@ public class RoshetaTempShowActivity extends Activity {
 
         @Override
         protected void onPostExecute(String msg) {
-            Toast.makeText(RoshetaTempShowActivity.this, "تم ارسال الروشته بنجاح", Toast.LENGTH_LONG).show();
+            Toast.makeText(RoshetaTempShowActivity.this, "found".equals(msg) ? "تم ارسال الروشته بنجاح" : "إعادة المحاوله", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -465,10 +458,10 @@ public class RoshetaTempShowActivity extends Activity {
                     stmtSecond.setString(8, Drugdos13);
                     stmtSecond.setString(9, DrugTimes13);
                     stmtSecond.setString(10, DrugPeriod13);
-                    ResultSet rsSecond = stmtSecond.executeQuery();
-                    Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show();
+                    int rsSecond = stmtSecond.executeUpdate();
+                    runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show());
                     con.close();
-                    if (rsSecond != null) {
+                    if (rsSecond > 0) {
                         msg = "found";
                         success = true;
                     } else {
@@ -476,12 +469,10 @@ public class RoshetaTempShowActivity extends Activity {
                         success = false;
                         con.close();
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }
@@ -490,7 +481,7 @@ public class RoshetaTempShowActivity extends Activity {
 
         @Override
         protected void onPostExecute(String msg) {
-            Toast.makeText(RoshetaTempShowActivity.this, "تم ارسال الروشته بنجاح", Toast.LENGTH_LONG).show();
+            Toast.makeText(RoshetaTempShowActivity.this, "found".equals(msg) ? "تم ارسال الروشته بنجاح" : "إعادة المحاوله", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -525,10 +516,10 @@ public class RoshetaTempShowActivity extends Activity {
                     stmtSecond.setString(8, Drugdos14);
                     stmtSecond.setString(9, DrugTimes14);
                     stmtSecond.setString(10, DrugPeriod14);
-                    ResultSet rsSecond = stmtSecond.executeQuery();
-                    Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show();
+                    int rsSecond = stmtSecond.executeUpdate();
+                    runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show());
                     con.close();
-                    if (rsSecond != null) {
+                    if (rsSecond > 0) {
                         msg = "found";
                         success = true;
                     } else {
@@ -536,12 +527,10 @@ public class RoshetaTempShowActivity extends Activity {
                         success = false;
                         con.close();
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }
@@ -550,7 +539,7 @@ public class RoshetaTempShowActivity extends Activity {
 
         @Override
         protected void onPostExecute(String msg) {
-            Toast.makeText(RoshetaTempShowActivity.this, "تم ارسال الروشته بنجاح", Toast.LENGTH_LONG).show();
+            Toast.makeText(RoshetaTempShowActivity.this, "found".equals(msg) ? "تم ارسال الروشته بنجاح" : "إعادة المحاوله", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -585,10 +574,10 @@ public class RoshetaTempShowActivity extends Activity {
                     stmtSecond.setString(8, Drugdos15);
                     stmtSecond.setString(9, DrugTimes15);
                     stmtSecond.setString(10, DrugPeriod15);
-                    ResultSet rsSecond = stmtSecond.executeQuery();
-                    Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show();
+                    int rsSecond = stmtSecond.executeUpdate();
+                    runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show());
                     con.close();
-                    if (rsSecond != null) {
+                    if (rsSecond > 0) {
                         msg = "found";
                         success = true;
                     } else {
@@ -596,12 +585,10 @@ public class RoshetaTempShowActivity extends Activity {
                         success = false;
                         con.close();
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }
@@ -610,7 +597,7 @@ public class RoshetaTempShowActivity extends Activity {
 
         @Override
         protected void onPostExecute(String msg) {
-            Toast.makeText(RoshetaTempShowActivity.this, "تم ارسال الروشته بنجاح", Toast.LENGTH_LONG).show();
+            Toast.makeText(RoshetaTempShowActivity.this, "found".equals(msg) ? "تم ارسال الروشته بنجاح" : "إعادة المحاوله", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -645,10 +632,10 @@ public class RoshetaTempShowActivity extends Activity {
                     stmtSecond.setString(8, Drugdos16);
                     stmtSecond.setString(9, DrugTimes16);
                     stmtSecond.setString(10, DrugPeriod16);
-                    ResultSet rsSecond = stmtSecond.executeQuery();
-                    Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show();
+                    int rsSecond = stmtSecond.executeUpdate();
+                    runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show());
                     con.close();
-                    if (rsSecond != null) {
+                    if (rsSecond > 0) {
                         msg = "found";
                         success = true;
                     } else {
@@ -656,12 +643,10 @@ public class RoshetaTempShowActivity extends Activity {
                         success = false;
                         con.close();
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }
@@ -670,7 +655,7 @@ public class RoshetaTempShowActivity extends Activity {
 
         @Override
         protected void onPostExecute(String msg) {
-            Toast.makeText(RoshetaTempShowActivity.this, "تم ارسال الروشته بنجاح", Toast.LENGTH_LONG).show();
+            Toast.makeText(RoshetaTempShowActivity.this, "found".equals(msg) ? "تم ارسال الروشته بنجاح" : "إعادة المحاوله", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -705,10 +690,10 @@ public class RoshetaTempShowActivity extends Activity {
                     stmtSecond.setString(8, Drugdos17);
                     stmtSecond.setString(9, DrugTimes17);
                     stmtSecond.setString(10, DrugPeriod17);
-                    ResultSet rsSecond = stmtSecond.executeQuery();
-                    Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show();
+                    int rsSecond = stmtSecond.executeUpdate();
+                    runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show());
                     con.close();
-                    if (rsSecond != null) {
+                    if (rsSecond > 0) {
                         msg = "found";
                         success = true;
                     } else {
@@ -716,12 +701,10 @@ public class RoshetaTempShowActivity extends Activity {
                         success = false;
                         con.close();
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }
@@ -730,7 +713,7 @@ public class RoshetaTempShowActivity extends Activity {
 
         @Override
         protected void onPostExecute(String msg) {
-            Toast.makeText(RoshetaTempShowActivity.this, "تم ارسال الروشته بنجاح", Toast.LENGTH_LONG).show();
+            Toast.makeText(RoshetaTempShowActivity.this, "found".equals(msg) ? "تم ارسال الروشته بنجاح" : "إعادة المحاوله", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -765,10 +748,10 @@ public class RoshetaTempShowActivity extends Activity {
                     stmtSecond.setString(8, Drugdos18);
                     stmtSecond.setString(9, DrugTimes18);
                     stmtSecond.setString(10, DrugPeriod18);
-                    ResultSet rsSecond = stmtSecond.executeQuery();
-                    Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show();
+                    int rsSecond = stmtSecond.executeUpdate();
+                    runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show());
                     con.close();
-                    if (rsSecond != null) {
+                    if (rsSecond > 0) {
                         msg = "found";
                         success = true;
                     } else {
@@ -776,12 +759,10 @@ public class RoshetaTempShowActivity extends Activity {
                         success = false;
                         con.close();
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }
@@ -790,7 +771,7 @@ public class RoshetaTempShowActivity extends Activity {
 
         @Override
         protected void onPostExecute(String msg) {
-            Toast.makeText(RoshetaTempShowActivity.this, "تم ارسال الروشته بنجاح", Toast.LENGTH_LONG).show();
+            Toast.makeText(RoshetaTempShowActivity.this, "found".equals(msg) ? "تم ارسال الروشته بنجاح" : "إعادة المحاوله", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -825,10 +806,10 @@ public class RoshetaTempShowActivity extends Activity {
                     stmtSecond.setString(8, Drugdos19);
                     stmtSecond.setString(9, DrugTimes19);
                     stmtSecond.setString(10, DrugPeriod19);
-                    ResultSet rsSecond = stmtSecond.executeQuery();
-                    Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show();
+                    int rsSecond = stmtSecond.executeUpdate();
+                    runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show());
                     con.close();
-                    if (rsSecond != null) {
+                    if (rsSecond > 0) {
                         msg = "found";
                         success = true;
                     } else {
@@ -836,12 +817,10 @@ public class RoshetaTempShowActivity extends Activity {
                         success = false;
                         con.close();
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }
@@ -850,7 +829,7 @@ public class RoshetaTempShowActivity extends Activity {
 
         @Override
         protected void onPostExecute(String msg) {
-            Toast.makeText(RoshetaTempShowActivity.this, "تم ارسال الروشته بنجاح", Toast.LENGTH_LONG).show();
+            Toast.makeText(RoshetaTempShowActivity.this, "found".equals(msg) ? "تم ارسال الروشته بنجاح" : "إعادة المحاوله", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -883,10 +862,10 @@ public class RoshetaTempShowActivity extends Activity {
                     stmtSecond.setString(1, patientCode);
                     stmtSecond.setString(2, mainCode);
                     stmtSecond.setString(3, currentDate);
-                    ResultSet rsSecond = stmtSecond.executeQuery();
-                    Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show();
+                    int rsSecond = stmtSecond.executeUpdate();
+                    runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "لقد تم التسجيل", Toast.LENGTH_LONG).show());
                     con.close();
-                    if (rsSecond != null) {
+                    if (rsSecond > 0) {
                         msg = "found";
                         success = true;
                     } else {
@@ -894,12 +873,10 @@ public class RoshetaTempShowActivity extends Activity {
                         success = false;
                         con.close();
                     }
-                    msg = "Success";
-                    success = true;
                     con.close();
                 }
                 con.close();
-                Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(RoshetaTempShowActivity.this, "Success", Toast.LENGTH_LONG).show());
             } catch (Exception ex) {
                 success = false;
             }
@@ -1064,6 +1041,7 @@ public class RoshetaTempShowActivity extends Activity {
                                 ex.printStackTrace();
                             }
                         }
+                        con.close();
                         msg = "found";
                         success = true;
                     } else {

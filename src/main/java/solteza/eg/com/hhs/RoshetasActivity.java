@@ -143,6 +143,7 @@ public class RoshetasActivity extends Activity {
                                 ex.printStackTrace();
                             }
                         }
+                        con.close();
                         msg = "found";
                         success = true;
                     } else {

@@ -130,6 +130,7 @@ public class RoshetasAllAllActivity extends Activity {
                                 ex.printStackTrace();
                             }
                         }
+                        con.close();
                         msg = "found";
                         success = true;
                     } else {

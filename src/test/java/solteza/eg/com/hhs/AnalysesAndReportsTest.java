@@ -83,6 +83,7 @@ public class AnalysesAndReportsTest extends AppTestBase {
                 {MReportsActivity.class, R.id.ListView, MReportShowActivity.class},
                 {MReportsAllAllActivity.class, R.id.ListView, MReportsShowAllAllActivity.class},
                 {MReportsAllActivity.class, R.id.ListView, MReportsShowAllActivity.class}};
+        int open = openConnections();
         for (Object[] path : paths) {
             boolean all = path[0] == MReportsAllActivity.class;
             List<String> newestFirst = all ? Arrays.asList("X3", "X2", "X1") : Arrays.asList("X2", "X1");
@@ -90,6 +91,7 @@ public class AnalysesAndReportsTest extends AppTestBase {
             ImageView image = report.findViewById(R.id.imgView);
             assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         }
+        assertTrue(openConnections() <= open);
         Activity all = start(MReportsAllActivity.class, new Intent().putExtra(EXTRA + "EXTRA_MAINCODE", PATIENT));
         assertEquals("Dr. Skin", rowText(all, R.id.ListView, 0, R.id.textSpiclist));
     }

@@ -72,6 +72,30 @@ public abstract class AppTestBase {
         return rows;
     }
 
+    /** The connections open on the app's database, this query's own included. */
+    static int openConnections() throws Exception {
+        return Integer.parseInt(rows("SELECT count(*) FROM pg_stat_activity WHERE datname = current_database()").get(0).get(0));
+    }
+
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps while the app's database can't be reached. */
+    static void withDatabaseDown(Steps steps) throws Exception {
+        String url = System.getProperty("hhs.db.url");
+        System.setProperty("hhs.db.url", "jdbc:postgresql://localhost:1/hhs");
+        try {
+            steps.run();
+        } finally {
+            if (url == null) {
+                System.clearProperty("hhs.db.url");
+            } else {
+                System.setProperty("hhs.db.url", url);
+            }
+        }
+    }
+
     static void patient(String code, String password, String name, String f1, String f2) throws Exception {
         sql("INSERT INTO HHPatentCode (HHPatentCode, HHPatentID, HHPatentName, HHPatentAdress, PerthDay, F1, F2, Password)"
                 + " VALUES (?, ?, ?, 'Cairo, Nasr City', '5/17/1990', ?, ?, ?)", code, code, name, f1, f2, password);

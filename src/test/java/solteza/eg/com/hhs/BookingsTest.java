@@ -56,6 +56,7 @@ public class BookingsTest extends AppTestBase {
         booking(DOCTOR, "2027-01-05", false, false);
         booking(DOCTOR, "2027-02-10", true, true);
         booking("27503021234568", "2027-03-01", false, false);
+        int open = openConnections();
         for (Object[] path : PATHS) {
             Activity list = list(path);
             int listId = (Integer) path[1];
@@ -73,6 +74,7 @@ public class BookingsTest extends AppTestBase {
             assertTrue(((CheckBox) rows.getAdapter().getView(rated, null, rows).findViewById(R.id.checkBox2)).isChecked());
             assertEquals("2027-01-05", rowText(list, listId, rated + 1, R.id.textDate));
         }
+        assertTrue(openConnections() <= open);
     }
 
     private List<String> bookingDates() throws Exception {
@@ -101,6 +103,19 @@ public class BookingsTest extends AppTestBase {
             confirm();
             assertEquals("تم التعديل بنجاح", toast());
             assertEquals(Arrays.asList("2027-02-10", "2027-04-01"), bookingDates());
+
+            click(editor, R.id.btnُEditBooking);
+            pickDate(2027, 5, 2);
+            confirm();
+            assertEquals("تم التعديل بنجاح", toast());
+            assertEquals(Arrays.asList("2027-02-10", "2027-05-02"), bookingDates());
+
+            withDatabaseDown(() -> {
+                click(editor, R.id.btnُEditBooking);
+                pickDate(2027, 6, 3);
+                confirm();
+                assertEquals("إعادة المحاوله", toast());
+            });
         }
     }
 
@@ -115,6 +130,11 @@ public class BookingsTest extends AppTestBase {
             ((RatingBar) editor.findViewById(R.id.ratingBar1)).setRating(4);
             ((RatingBar) editor.findViewById(R.id.ratingBar2)).setRating(3.5f);
             ((RatingBar) editor.findViewById(R.id.ratingBar3)).setRating(5);
+            withDatabaseDown(() -> {
+                click(editor, R.id.btnEvaluat);
+                confirm();
+                assertEquals("إعادة المحاوله", toast());
+            });
             click(editor, R.id.btnEvaluat);
             confirm();
             assertEquals("تم التقييم بنجاح", toast());
@@ -155,6 +175,7 @@ public class BookingsTest extends AppTestBase {
         booking(DOCTOR, "2027-02-10", true, true);
         Object[][] screens = {{EvaluatAllActivity.class, R.id.ListViewEvalAll},
                 {EvaluatAdvActivity.class, R.id.ListViewEvalAll}, {EvaluatAllAllActivity.class, R.id.ListViewEvalAllAll}};
+        int open = openConnections();
         for (Object[] screen : screens) {
             @SuppressWarnings("unchecked")
             Activity ratings = start((Class<Activity>) screen[0], doctorPage("secret", "0"));
@@ -165,6 +186,7 @@ public class BookingsTest extends AppTestBase {
             ListView rows = ratings.findViewById(listId);
             assertEquals(5f, ((RatingBar) rows.getAdapter().getView(0, null, rows).findViewById(R.id.ratingBar3)).getRating(), 0);
         }
+        assertTrue(openConnections() <= open);
     }
 
     @Test
@@ -187,6 +209,11 @@ public class BookingsTest extends AppTestBase {
         assertEquals("Mona Ahmed Hassan", rowText(day, R.id.ListView, 0, R.id.textName));
         assertEquals("حجز عادي", rowText(day, R.id.ListView, 0, R.id.textBookingType));
 
+        withDatabaseDown(() -> {
+            clickRow(day, R.id.ListView, 0);
+            confirm();
+            assertEquals("إعادة المحاوله", toast());
+        });
         clickRow(day, R.id.ListView, 0);
         confirm();
         assertEquals("تم التاكيد بنجاح", toast());

@@ -1,14 +1,17 @@
 package solteza.eg.com.hhs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -46,8 +49,14 @@ public class DoctorAccountTest extends AppTestBase {
 
         fillForm(form, "Dr. Karim");
         assertEquals("برجاء استكمال البيانات بصوره صحيحه", toast());
+        withDatabaseDown(() -> {
+            fillForm(form, "Dr. Karim Samir");
+            assertEquals("إعادة المحاوله", toast());
+            assertEquals("Dr. Karim Samir", text(form, R.id.textName));
+        });
         fillForm(form, "Dr. Karim Samir");
         assertEquals("تم التسجيل بنجاح", toast());
+        assertEquals("الكود الخاص بك " + CODE, shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertEquals(Arrays.asList("4", "11", "Cardiology"),
                 rows("SELECT DoctorSpecieltyCode, HHDoctarState, DoctorNickName FROM HHDoctorCode").get(0));
 
@@ -64,7 +73,7 @@ public class DoctorAccountTest extends AppTestBase {
     @Test
     public void homeShowsTheDoctorAndPhotosOrLogoAndOpensAPhotoFullSize() throws Exception {
         doctor(CODE, "Dr. Karim Samir", "11", "4");
-        sql("UPDATE HHDoctorCode SET DoctorImage1=?", png());
+        sql("UPDATE HHDoctorCode SET DoctorImage1=?, DoctorImage2=NULL", png());
         Doctor1Activity home = logInDoctor(CODE, CODE);
         assertEquals("Consultant", rowText(home, R.id.ListViewDocInf, 0, R.id.textDiagnos1));
         assertEquals("Giza, Dokki", rowText(home, R.id.ListViewDocInf, 0, R.id.textAddress));
@@ -89,6 +98,12 @@ public class DoctorAccountTest extends AppTestBase {
 
         int[] fields = {R.id.textFrist, R.id.textSecond, R.id.textThird, R.id.textOthers};
         int[] buttons = {R.id.btntxt1, R.id.btntxt2, R.id.btntxt3, R.id.btntxt4};
+        withDatabaseDown(() -> {
+            type(update, R.id.textFrist, "Title 0");
+            click(update, R.id.btntxt1);
+            assertEquals("اعادة المحاوله", toast());
+            assertEquals("Title 0", text(update, R.id.textFrist));
+        });
         for (int i = 0; i < 4; i++) {
             type(update, fields[i], "Title " + i);
             click(update, buttons[i]);

@@ -49,6 +49,8 @@ public class FindDoctorTest extends AppTestBase {
     @Test
     public void patientFindsADoctorByStateAreaAndSpecialty() throws Exception {
         doctors();
+        sql("UPDATE HHDoctorCode SET DoctorImage1=NULL WHERE DoctorName='Dr. Adel Fawzy'");
+        int open = openConnections();
         PatientINFActivity home = home();
         click(home, R.id.btnn3);
         StateActivity states = follow(home, StateActivity.class);
@@ -65,6 +67,7 @@ public class FindDoctorTest extends AppTestBase {
         clickRow(doctors, R.id.ListView, 1);
         DoctorInfActivity page = follow(doctors, DoctorInfActivity.class);
         assertEquals("Dr. Karim Samir", rowText(page, R.id.ListViewDocInf, 0, R.id.textName));
+        assertTrue(openConnections() <= open);
     }
 
     @Test
@@ -162,9 +165,15 @@ public class FindDoctorTest extends AppTestBase {
         click(allPage, R.id.btnLocationDrInf);
         assertEquals(" Location Not Found", toast());
         assertNull(shadowOf(allPage).getNextStartedActivity());
+
+        sql("UPDATE HHDoctorCode SET F19=NULL, F20=NULL");
+        allPage = start(DoctorInfAllActivity.class, doctorPage("secret", "0"));
+        click(allPage, R.id.btnLocationDrInf);
+        assertEquals(" Location Not Found", toast());
     }
 
     private void book(Activity page, Class<? extends Activity> bookingScreen) throws Exception {
+        int open = openConnections();
         click(page, R.id.btnBookingDrInf);
         Activity booking = follow(page, bookingScreen);
         Calendar today = Calendar.getInstance();
@@ -188,6 +197,7 @@ public class FindDoctorTest extends AppTestBase {
         confirm();
         assertEquals("تم الحجز مسبقا في هذا التاريخ3/9/" + (year + 1), text(booking, R.id.TextVV3));
         assertEquals(2, rows("SELECT 1 FROM DoctorBooking").size());
+        assertTrue(openConnections() <= open);
     }
 
     @Test

@@ -57,18 +57,10 @@ public class LoginTest extends AppTestBase {
     @Test
     public void unreachableDatabaseAsksToRetry() throws Exception {
         patient(CODE, "secret", "Mona Ahmed Hassan", "0", "0");
-        String url = System.getProperty("hhs.db.url");
-        System.setProperty("hhs.db.url", "jdbc:postgresql://localhost:1/hhs");
-        try {
+        withDatabaseDown(() -> {
             MainActivity main = logIn(R.id.btnPatient, CODE, "secret");
             assertEquals("إعادة المحاوله", toast());
             assertNull(shadowOf(main).getNextStartedActivity());
-        } finally {
-            if (url == null) {
-                System.clearProperty("hhs.db.url");
-            } else {
-                System.setProperty("hhs.db.url", url);
-            }
-        }
+        });
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +39,11 @@ public class MessagesTest extends AppTestBase {
             click(messages, R.id.btnSend);
             assertEquals("اكتب عنوان الرساله..........", toast());
             type(messages, R.id.TextVVV, "Thank you");
+            withDatabaseDown(() -> {
+                click(messages, R.id.btnSend);
+                assertEquals("إعادة المحاوله", toast());
+                assertEquals("Thank you", text(messages, R.id.TextVVV));
+            });
             click(messages, R.id.btnSend);
             assertEquals("تم ارسال الرساله.....", toast());
             assertEquals(Arrays.asList(PATIENT, DOCTOR, "1", "0"), rows(
@@ -82,7 +88,7 @@ public class MessagesTest extends AppTestBase {
         MessageDrtActivity thread = follow(inbox, MessageDrtActivity.class);
         type(thread, R.id.TextVVV, "Take the tablets");
         click(thread, R.id.btnSend);
-        assertEquals("تم ارسال الرساله", toast());
+        assertTrue(ShadowToast.showedToast("تم ارسال الرساله"));
         assertEquals(Arrays.asList(PATIENT, DOCTOR, "0"),
                 rows("SELECT PatiwntCode, DoctorCode, Done FROM HHMessages WHERE Text='Take the tablets'").get(0));
         assertEquals("1", rows("SELECT Done1 FROM HHMessages WHERE Text='Hello doctor'").get(0).get(0));

@@ -3,18 +3,23 @@ package solteza.eg.com.hhs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 
@@ -64,10 +69,19 @@ public class PatientAccountTest extends AppTestBase {
         fillRegistration(form, "Mona Hassan", "2900517");
         assertEquals("برجاء استكمال البيانات بصوره صحيحه", toast());
 
+        withDatabaseDown(() -> {
+            fillRegistration(form, "Mona Ahmed Hassan", CODE);
+            pickDate(1990, 5, 17);
+            confirm();
+            assertEquals("إعادة المحاوله", toast());
+            assertEquals(CODE, text(form, R.id.textId));
+        });
+
         fillRegistration(form, "Mona Ahmed Hassan", CODE);
         pickDate(1990, 5, 17);
         confirm();
         assertEquals("تم التسجيل بنجاح", toast());
+        assertEquals("الكود الخاص بك " + CODE, shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertEquals("", text(form, R.id.textId));
 
         PatientINFActivity home = logInPatient(CODE, CODE);
@@ -102,6 +116,12 @@ public class PatientAccountTest extends AppTestBase {
 
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(home.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png()));
+        withDatabaseDown(() -> {
+            shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+            runTasks();
+            assertEquals("إعادة المحاوله", toast());
+        });
+        shadowOf(home.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png()));
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         runTasks();
         assertEquals("تم الحفظ بنجاح", toast());
@@ -117,6 +137,7 @@ public class PatientAccountTest extends AppTestBase {
         PatientINFActivity home = logInPatient(CODE, "secret");
         click(home, R.id.btnEdit);
         EditPasswordActivity edit = follow(home, EditPasswordActivity.class);
+        assertTrue(((TextView) edit.findViewById(R.id.textP1)).getTransformationMethod() instanceof PasswordTransformationMethod);
 
         type(edit, R.id.textP2, "newpass");
         type(edit, R.id.textP3, "other");
@@ -125,6 +146,12 @@ public class PatientAccountTest extends AppTestBase {
         assertEquals("secret", rows("SELECT Password FROM HHPatentCode").get(0).get(0));
 
         type(edit, R.id.textP3, "newpass");
+        sql("UPDATE HHPatentCode SET F1='1'");
+        click(edit, R.id.btnPatient);
+        assertEquals("برجاء الرجوع للاداره", toast());
+        assertEquals("secret", rows("SELECT Password FROM HHPatentCode").get(0).get(0));
+
+        sql("UPDATE HHPatentCode SET F1='0'");
         click(edit, R.id.btnPatient);
         assertEquals("تم التعديل بنجاح", toast());
         assertEquals("Mona Ahmed Hassan", text(logInPatient(CODE, "newpass"), R.id.textName));

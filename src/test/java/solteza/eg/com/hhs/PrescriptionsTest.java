@@ -1,6 +1,7 @@
 package solteza.eg.com.hhs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,7 +53,12 @@ public class PrescriptionsTest extends AppTestBase {
         clickRow(templates, R.id.ListViewRoshTempNo, 0);
         RoshetaTempShowActivity template = follow(templates, RoshetaTempShowActivity.class);
         assertEquals("Nitroglycerin", rowText(template, R.id.ListViewRoshTempShow, 1, R.id.textDrugName));
+        withDatabaseDown(() -> {
+            click(template, R.id.btnnٍSendRosheta);
+            assertEquals("إعادة المحاوله", toast());
+        });
         click(template, R.id.btnnٍSendRosheta);
+        assertEquals("تم ارسال الروشته بنجاح", toast());
 
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(Arrays.asList(PATIENT, DOCTOR, today),
@@ -85,7 +91,8 @@ public class PrescriptionsTest extends AppTestBase {
         prescribed(DOCTOR, "2026-11-01");
         prescribed(DOCTOR, "2026-12-05");
         prescribed("27503021234568", "2026-10-01");
-        List<String> expected = Arrays.asList("Aspirin", "1/2 tab", "once", "30 days", "1/2 tab", "twice", "7 days");
+        List<String> expected = Arrays.asList("Aspirin", "1 tab", "once", "30 days", "1/2 tab", "twice", "7 days");
+        int open = openConnections();
 
         Object[][] perDoctor = {{RoshetasActivity.class, RoshetaShowActivity.class},
                 {RoshetasAllAllActivity.class, RoshetaShowAllAllActivity.class}};
@@ -108,5 +115,6 @@ public class PrescriptionsTest extends AppTestBase {
         clickRow(all, R.id.ListView, 2);
         RoshetaShowAllActivity shown = follow(all, RoshetaShowAllActivity.class);
         assertEquals(expected, line(shown, R.id.ListView, 0));
+        assertTrue(openConnections() <= open);
     }
 }
