@@ -299,11 +299,11 @@ public class BookingTypeActivity extends Activity {
             return msg;
         }
         @Override
-        protected void onPostExecute(String json) {
+        protected void onPostExecute(String msg) {
             if(success){
                 try {
-                    SyncData3 syndDDAta3 = new SyncData3();
-                    syndDDAta3.execute("");
+                    SyncData3 syncData3 = new SyncData3();
+                    syncData3.execute("");
                 }catch(Exception ex){
 
                 }

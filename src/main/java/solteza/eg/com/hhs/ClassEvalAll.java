@@ -27,10 +27,7 @@ public class ClassEvalAll {
         return evaluat;
     }
 
-    /**
-     * Returns eval1 even though the name ends in a letter l.
-     */
-    public int getevall(){
+    public int geteval1(){
         return eval1;
     }
     public int geteval2(){

@@ -10,10 +10,10 @@ public class ClassRoshetaTempShow {
      * Eight Strings, in field order. Nothing is validated, so null or empty values reach every
      * reader unchanged.
      */
-    public ClassRoshetaTempShow(String strugCode,String strugName,String sdrugDos,String sdrugTimes,String sdrugPeriod,
+    public ClassRoshetaTempShow(String sdrugCode,String sdrugName,String sdrugDos,String sdrugTimes,String sdrugPeriod,
                                 String sdrugDos1,String sdrugTimes1,String sdrugPeriod1){
-        this.drugCode = strugCode;
-        this.drugName = strugName;
+        this.drugCode = sdrugCode;
+        this.drugName = sdrugName;
         this.drugDos = sdrugDos;
         this.drugTimes = sdrugTimes;
         this.drugPeriod = sdrugPeriod;

@@ -325,13 +325,13 @@ public class DoctorInfAllActivity extends Activity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                String strConn = "SELECT DoctorCode,DoctorName,DoctorNickName,DoctorNickName1,DoctorNickName2,DoctorAddress,DoctorNickName3,DoctarNickName4,F19,F20,DoctorImage1,DoctorImage2,DoctorImage3 FROM HHDoctorCode WHERE DoctorCode=?";
+                String query = "SELECT DoctorCode,DoctorName,DoctorNickName,DoctorNickName1,DoctorNickName2,DoctorAddress,DoctorNickName3,DoctarNickName4,F19,F20,DoctorImage1,DoctorImage2,DoctorImage3 FROM HHDoctorCode WHERE DoctorCode=?";
 
                 Connection conDB = new ConnectionClass().CONN();
                 if (conDB == null) {
                     success = false;
                 } else {
-                    PreparedStatement statement = conDB.prepareStatement(strConn);
+                    PreparedStatement statement = conDB.prepareStatement(query);
                     statement.setString(1, doctorCode);
                     ResultSet rst = statement.executeQuery();
 
@@ -470,8 +470,8 @@ public class DoctorInfAllActivity extends Activity {
                 if (conDB == null) {
                     success = false;
                 } else {
-                    String strConn = "SELECT PatientCode FROM DoctorBooking WHERE PatientCode=? AND DoctorCode=? AND BookingDate=?";
-                    PreparedStatement statement = conDB.prepareStatement(strConn);
+                    String query = "SELECT PatientCode FROM DoctorBooking WHERE PatientCode=? AND DoctorCode=? AND BookingDate=?";
+                    PreparedStatement statement = conDB.prepareStatement(query);
                     statement.setString(1, mainCode);
                     statement.setString(2, doctorCode);
                     statement.setString(3, date);
@@ -522,9 +522,9 @@ public class DoctorInfAllActivity extends Activity {
                 if (conDB == null) {
                     success = false;
                 } else {
-                    String strConn = "INSERT INTO DoctorBooking values(?, ?, ?, ?, '0', '0', '0', '1')";
+                    String query = "INSERT INTO DoctorBooking values(?, ?, ?, ?, '0', '0', '0', '1')";
 
-                    PreparedStatement statement = conDB.prepareStatement(strConn);
+                    PreparedStatement statement = conDB.prepareStatement(query);
                     statement.setString(1, mainCode);
                     statement.setString(2, doctorCode);
                     statement.setString(3, currentDate);

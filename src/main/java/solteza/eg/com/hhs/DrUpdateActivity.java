@@ -269,8 +269,8 @@ public class DrUpdateActivity extends Activity {
                 Toast.makeText(DrUpdateActivity.this, "اعادة المحاوله", Toast.LENGTH_LONG).show();
                 return;
             }
-            EditText txtFrist = findViewById(R.id.textSecond);
-            txtFrist.setText("");
+            EditText txtSecond = findViewById(R.id.textSecond);
+            txtSecond.setText("");
             Toast.makeText(DrUpdateActivity.this, "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
         }
 
@@ -330,8 +330,8 @@ public class DrUpdateActivity extends Activity {
                 Toast.makeText(DrUpdateActivity.this, "اعادة المحاوله", Toast.LENGTH_LONG).show();
                 return;
             }
-            EditText txtFrist = findViewById(R.id.textThird);
-            txtFrist.setText("");
+            EditText txtThird = findViewById(R.id.textThird);
+            txtThird.setText("");
             Toast.makeText(DrUpdateActivity.this, "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
         }
 
@@ -391,8 +391,8 @@ public class DrUpdateActivity extends Activity {
                 Toast.makeText(DrUpdateActivity.this, "اعادة المحاوله", Toast.LENGTH_LONG).show();
                 return;
             }
-            EditText txtFrist = findViewById(R.id.textOthers);
-            txtFrist.setText("");
+            EditText txtOthers = findViewById(R.id.textOthers);
+            txtOthers.setText("");
             Toast.makeText(DrUpdateActivity.this, "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
         }
 

@@ -175,7 +175,7 @@ public class EvaluatAllActivity extends Activity {
                 ViewHolder holder = (ViewHolder) rowView.getTag();
                 holder.textDate.setText("" + parkingList.get(position).getdate());
                 holder.textEvaluat.setText("" + parkingList.get(position).getEvaluat());
-                holder.ratingBar1.setRating(  (float) parkingList.get(position).getevall());
+                holder.ratingBar1.setRating(  (float) parkingList.get(position).geteval1());
                 holder.ratingBar2.setRating(  (float) parkingList.get(position).geteval2());
                 holder.ratingBar3.setRating(  (float) parkingList.get(position).geteval3());
                 return rowView;

@@ -150,7 +150,7 @@ public class EvaluatAllAllActivity extends Activity {
 
                 holder.textDate.setText("" + parkingList.get(position).getdate());
                 holder.textEvaluat.setText("" + parkingList.get(position).getEvaluat());
-                holder.ratingBar1.setRating(parkingList.get(position).getevall());
+                holder.ratingBar1.setRating(parkingList.get(position).geteval1());
                 holder.ratingBar2.setRating(parkingList.get(position).geteval2());
                 holder.ratingBar3.setRating(parkingList.get(position).geteval3());
 

@@ -45,7 +45,7 @@ public class MMAnalsisShowActivity extends Activity {
 
     private ListView listView;
     private SyncData.MyAppAdapter myAppAdapter;
-    private ArrayList<ClaaaMAnalsisShow> itemArrayList;
+    private ArrayList<ClassMAnalsisShow> itemArrayList;
 
 
     @Override
@@ -120,13 +120,12 @@ public class MMAnalsisShowActivity extends Activity {
                     ResultSet resultSet = statement.executeQuery();
                     if (resultSet != null)
                     {
-                        ClaaaMAnalsisShow claaaMAnalsisShow;
                         while (resultSet.next())
                         {
                             // A row that fails to convert is logged and skipped, and the loop
                             // continues.
                             try {
-                                itemArrayList.add(claaaMAnalsisShow = new ClaaaMAnalsisShow(
+                                itemArrayList.add(new ClassMAnalsisShow(
 
                                         resultSet.getString("ReportHeadName"),
                                         resultSet.getString("ReportHeadDesc")
@@ -188,16 +187,16 @@ public class MMAnalsisShowActivity extends Activity {
          * construction.
          */
         public class MyAppAdapter extends BaseAdapter {
-            public ArrayList<ClaaaMAnalsisShow> parkingList;
+            public ArrayList<ClassMAnalsisShow> parkingList;
             public Context context;
-            ArrayList<ClaaaMAnalsisShow> arraylist;
+            ArrayList<ClassMAnalsisShow> arraylist;
 
-            private MyAppAdapter(ArrayList<ClaaaMAnalsisShow> apps, Context context)
+            private MyAppAdapter(ArrayList<ClassMAnalsisShow> apps, Context context)
 
             {
                 this.parkingList = apps;
                 this.context = context;
-                arraylist = new ArrayList<ClaaaMAnalsisShow>();
+                arraylist = new ArrayList<ClassMAnalsisShow>();
                 arraylist.addAll(parkingList);
 
             }

@@ -32,7 +32,7 @@ public class MMAnalsisShowAllAllActivity extends Activity {
 
     private boolean success = false;
 
-    private ArrayList<ClaaaMAnalsisShow> itemArrayList;
+    private ArrayList<ClassMAnalsisShow> itemArrayList;
     private ListView listView;
     private SyncData.MyAppAdapter myAppAdapter;
     public static final String EXTRA_DOCTORNAME = "com.example.aaplication.example.EXTRA_DOCTORNAME";
@@ -58,7 +58,7 @@ public class MMAnalsisShowAllAllActivity extends Activity {
 
         listView = (ListView) findViewById(R.id.ListViewMAalsisAllAll);
 
-        itemArrayList = new ArrayList<ClaaaMAnalsisShow>();
+        itemArrayList = new ArrayList<ClassMAnalsisShow>();
 
         SyncData orderData = new SyncData();
         orderData.execute("");
@@ -99,7 +99,7 @@ public class MMAnalsisShowAllAllActivity extends Activity {
                     if (rs != null) {
                         while (rs.next()) {
                             try {
-                                ClaaaMAnalsisShow itm = new ClaaaMAnalsisShow(rs.getString("ReportHeadName"), rs.getString("ReportHeadDesc"));
+                                ClassMAnalsisShow itm = new ClassMAnalsisShow(rs.getString("ReportHeadName"), rs.getString("ReportHeadDesc"));
 
                                 itemArrayList.add(itm);
                             } catch (Exception ex) {
@@ -154,15 +154,15 @@ public class MMAnalsisShowAllAllActivity extends Activity {
 
             }
 
-            public ArrayList<ClaaaMAnalsisShow> parkingList;
+            public ArrayList<ClassMAnalsisShow> parkingList;
 
             public Context context;
-            ArrayList<ClaaaMAnalsisShow> arraylist;
+            ArrayList<ClassMAnalsisShow> arraylist;
 
-            private MyAppAdapter(ArrayList<ClaaaMAnalsisShow> apps, Context context) {
+            private MyAppAdapter(ArrayList<ClassMAnalsisShow> apps, Context context) {
                 this.parkingList = apps;
                 this.context = context;
-                arraylist = new ArrayList<ClaaaMAnalsisShow>();
+                arraylist = new ArrayList<ClassMAnalsisShow>();
                 arraylist.addAll(parkingList);
             }
 

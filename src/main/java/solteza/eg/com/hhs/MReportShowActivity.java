@@ -80,7 +80,7 @@ public class MReportShowActivity extends Activity {
         }
 
         @Override
-        protected String doInBackground(Void... Void) {
+        protected String doInBackground(Void... voids) {
 
             try {
 
@@ -127,7 +127,7 @@ public class MReportShowActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String String) {
+        protected void onPostExecute(String s) {
             progress.dismiss();
             Toast.makeText(MReportShowActivity.this, msg + "", Toast.LENGTH_LONG).show();
             if (success == false) {
@@ -135,9 +135,9 @@ public class MReportShowActivity extends Activity {
             } else {
 
                 try {
-                 final byte []bb= Base64.decode(String,Base64.DEFAULT);
+                 final byte []bb= Base64.decode(s,Base64.DEFAULT);
                    BitmapFactory.decodeByteArray(bb, 0, bb.length);
-                 imagview.setImageBitmap(BitmapFactory.decodeByteArray(Base64.decode(String,Base64.DEFAULT), 0, bb.length));
+                 imagview.setImageBitmap(BitmapFactory.decodeByteArray(Base64.decode(s,Base64.DEFAULT), 0, bb.length));
 
                 } catch (Exception ex) {
 

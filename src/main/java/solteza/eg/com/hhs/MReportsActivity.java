@@ -59,8 +59,8 @@ public class MReportsActivity extends Activity {
         doctorName = intent.getStringExtra(MReportsActivity.EXTRA_DOCTORNAME);
 
 
-        final TextView textViewXX = (TextView) findViewById(R.id.TextVV);
-        textViewXX.setText("مركز الاشعه");
+        final TextView textView = (TextView) findViewById(R.id.TextVV);
+        textView.setText("مركز الاشعه");
         listView = (ListView) findViewById(R.id.ListView);
 
         ConnectionClass connectionClass = new ConnectionClass();

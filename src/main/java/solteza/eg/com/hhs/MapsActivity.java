@@ -48,8 +48,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         mMap = googleMap;
 
         // Add a marker at the given location and move the camera
-        LatLng sydney = new LatLng(F19, F20);
-        mMap.addMarker(new MarkerOptions().position(sydney).title(doctorName));
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+        LatLng doctorLocation = new LatLng(F19, F20);
+        mMap.addMarker(new MarkerOptions().position(doctorLocation).title(doctorName));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(doctorLocation, 15));
     }
 }

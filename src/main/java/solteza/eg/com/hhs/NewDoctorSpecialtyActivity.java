@@ -106,8 +106,8 @@ public class NewDoctorSpecialtyActivity extends Activity {
                     if (resultSet != null) {
                         while (resultSet.next()) {
                             try {
-                                byte[] bA = resultSet.getBytes("DiagImage");
-                                String base64 = Base64.encodeToString(bA, Base64.DEFAULT);
+                                byte[] diagImage = resultSet.getBytes("DiagImage");
+                                String base64 = Base64.encodeToString(diagImage, Base64.DEFAULT);
 
                                 ArrayList.add(new ClassListItems(resultSet.getString("ProgId"), resultSet.getString("ProgArabicName"), base64));
                             } catch (Exception e) {

@@ -64,10 +64,7 @@ public class NewDoctorSubStateActivity extends Activity{
         stateName = intent.getStringExtra(EXTRA_STATENAME);
 
         TextView  textView = findViewById(R.id.TextVV);
-        // This local holds the name for the heading only. The field stateCode still holds the code
-        // used by the query.
-        String stateCode = stateName;
-        textView.setText(" مناطق  " + stateCode );
+        textView.setText(" مناطق  " + stateName );
 
         listView = findViewById(R.id.ListView);
         ArrayList = new ArrayList<ClassListItems>();

@@ -63,20 +63,20 @@ public class NewdoctorRActivity extends Activity {
                 simpleDateFDormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                 currentDate = simpleDateFDormat.format(calendar.getTime());
 
-                EditText userNameET =  findViewById(R.id.textName);
-                edtName = userNameET.getText().toString();
+                EditText editText =  findViewById(R.id.textName);
+                edtName = editText.getText().toString();
                 int edtNamel = edtName.length();
 
-                userNameET =  findViewById(R.id.textId);
-                edtId = userNameET.getText().toString();
+                editText =  findViewById(R.id.textId);
+                edtId = editText.getText().toString();
                 int edtIdl = edtId.length();
 
-                userNameET =  findViewById(R.id.textTel);
-                edtTel = userNameET.getText().toString();
+                editText =  findViewById(R.id.textTel);
+                edtTel = editText.getText().toString();
                 int edtTell = edtTel.length();
 
-                userNameET =  findViewById(R.id.textAddress);
-                edtAddress = userNameET.getText().toString();
+                editText =  findViewById(R.id.textAddress);
+                edtAddress = editText.getText().toString();
                 int edtAddressl = edtAddress.length();
 
                 if (edtNamel>9 && edtIdl==14 && edtTell>10 &&edtAddressl>4) {

@@ -70,8 +70,8 @@ public class PatientDrActivity extends Activity {
                                 patientName = rs.getString("HHPatentName");
                                 patientAdress = rs.getString("HHPatentAdress");
                                 PatientPerth = rs.getString("PerthDay");
-                                byte[] asd = rs.getBytes("PatentImage");
-                                encodeImage = Base64.encodeToString(asd, Base64.DEFAULT);
+                                byte[] patentImage = rs.getBytes("PatentImage");
+                                encodeImage = Base64.encodeToString(patentImage, Base64.DEFAULT);
                          } catch (Exception ex) {
                             ex.printStackTrace();
                             }

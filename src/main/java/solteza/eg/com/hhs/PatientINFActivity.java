@@ -422,14 +422,14 @@ public class PatientINFActivity extends Activity {
                 {
 
                     TextView pPatientCode = (TextView) findViewById(R.id.textCode);
-                    TextView pNurseCode = (TextView) findViewById(R.id.textName);
-                    TextView pPatientName = (TextView) findViewById(R.id.textAddress);
-                    TextView pAddress = (TextView) findViewById(R.id.textperth);
+                    TextView pPatientName = (TextView) findViewById(R.id.textName);
+                    TextView pAddress = (TextView) findViewById(R.id.textAddress);
+                    TextView pPerth = (TextView) findViewById(R.id.textperth);
 
                     pPatientCode.setText(patientCode);
-                    pNurseCode.setText(patientName);
-                    pPatientName.setText(patientAdress);
-                    pAddress.setText(PatientPerth);
+                    pPatientName.setText(patientName);
+                    pAddress.setText(patientAdress);
+                    pPerth.setText(PatientPerth);
                     if(encodeImage == null || encodeImage.equals("")){
                         mimageView.setImageResource(R.drawable.logo);
                     }else{

@@ -3,11 +3,11 @@ package solteza.eg.com.hhs;
 /**
  * Holds two strings, spiclist and name, set only in the constructor.
  */
-public class ClaaaMAnalsisShow {
+public class ClassMAnalsisShow {
 
     public String spiclist, name;
 
-    public ClaaaMAnalsisShow(String spiclist, String name)
+    public ClassMAnalsisShow(String spiclist, String name)
     {
         this.spiclist = spiclist;
         this.name = name;
