@@ -96,7 +96,6 @@ public class BookingTypeAllActivity extends Activity{
                 // the chosen date.
                 simpleDateFDormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                 currentDate = simpleDateFDormat.format(calendar.getTime());
-                Calendar.getInstance();
                 cYear = calendar.get(Calendar.YEAR);
                 cMonth = calendar.get(Calendar.MONTH);
                 cDay = calendar.get(Calendar.DATE);
@@ -108,7 +107,6 @@ public class BookingTypeAllActivity extends Activity{
         });
         btnurgence.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                Calendar.getInstance();
                 itemArrayList.clear();
                 bookingTypeName = "حجز مستعحل";
                 bookingTypeId = 2;
@@ -119,7 +117,6 @@ public class BookingTypeAllActivity extends Activity{
                 simpleDateFDormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                 currentDate = simpleDateFDormat.format(calendar.getTime());
 
-                Calendar.getInstance();
                 cYear = calendar.get(Calendar.YEAR);
                 cMonth = calendar.get(Calendar.MONTH);
                 cDay = calendar.get(Calendar.DATE);
@@ -141,7 +138,6 @@ public class BookingTypeAllActivity extends Activity{
                 simpleDateFDormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                 currentDate = simpleDateFDormat.format(calendar.getTime());
 
-                Calendar.getInstance();
                 cYear = calendar.get(Calendar.YEAR);
                 cMonth = calendar.get(Calendar.MONTH);
                 cDay = calendar.get(Calendar.DATE);
@@ -163,7 +159,6 @@ public class BookingTypeAllActivity extends Activity{
                 simpleDateFDormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                 currentDate = simpleDateFDormat.format(calendar.getTime());
 
-                Calendar.getInstance();
                 cYear = calendar.get(Calendar.YEAR);
                 cMonth = calendar.get(Calendar.MONTH);
                 cDay = calendar.get(Calendar.DATE);

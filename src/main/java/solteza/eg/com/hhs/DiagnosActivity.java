@@ -66,8 +66,8 @@ public class DiagnosActivity extends Activity{
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i indexes ArrayList directly. This holds because the adapter's
                 // parkingList is this same list object.
-                diagnosCode = ((ClassListItems)ArrayList.get(i)).getCode();
-                diagnosName = ((ClassListItems)ArrayList.get(i)).getName();
+                diagnosCode = ArrayList.get(i).getCode();
+                diagnosName = ArrayList.get(i).getName();
                 Intent intent = new Intent(view.getContext(), DoctorsActivity.class);
                 // Forwards every session value so the next screen receives the same context along
                 // with the chosen diagnosis.
@@ -204,7 +204,6 @@ public class DiagnosActivity extends Activity{
                 // The image is carried as a Base64 string from the load, and it is decoded again
                 // on every bind.
                 byte[] outImage = Base64.decode(parkingList.get(position).getByte(),Base64.DEFAULT);
-                Bitmap theImage = BitmapFactory.decodeByteArray(outImage,0,outImage.length);
                 Bitmap outBitmap = BitmapFactory.decodeByteArray(
                         Base64.decode(parkingList.get(position).getByte(),Base64.DEFAULT),0,outImage.length);
                 holder.image.setImageBitmap(outBitmap);

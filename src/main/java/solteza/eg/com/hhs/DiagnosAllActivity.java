@@ -69,8 +69,8 @@ public class DiagnosAllActivity extends Activity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Indexes ArrayList by position. This is valid because the adapter's parkingList
                 // is this same object.
-                diagnosCode = ((ClassListItems) ArrayList.get(i)).getCode();
-                diagnosName = ((ClassListItems)ArrayList.get(i)).getName();
+                diagnosCode = ArrayList.get(i).getCode();
+                diagnosName = ArrayList.get(i).getName();
                 Intent intent = new Intent(view.getContext(), DoctorsAllActivity.class);
                 intent.putExtra(EXTRA_MAINCODE, mainCode);
                 intent.putExtra(EXTRA_PASSWORD, password);
@@ -200,7 +200,6 @@ public class DiagnosAllActivity extends Activity {
                 holder.textName.setText(""+parkingList.get(position).getName());
                 // The Base64 image string is decoded again each time the row is bound.
                 byte[] outImage = Base64.decode(parkingList.get(position).getByte(),Base64.DEFAULT);
-                Bitmap theImage = BitmapFactory.decodeByteArray(outImage,0,outImage.length);
                 Bitmap outBitmap = BitmapFactory.decodeByteArray(
                         Base64.decode(parkingList.get(position).getByte(),Base64.DEFAULT),0,outImage.length);
                 holder.image.setImageBitmap(outBitmap);

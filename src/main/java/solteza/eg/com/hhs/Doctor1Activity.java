@@ -196,11 +196,11 @@ public class Doctor1Activity extends Activity {
                                 spCode=rs.getString("DoctorSpecieltyCode");
 
                                 byte[] image1=rs.getBytes("DoctorImage1");
-                                encodeImage1= image1 == null ? "" : Base64.encodeToString(image1,0);
+                                encodeImage1= image1 == null ? "" : Base64.encodeToString(image1,Base64.DEFAULT);
                                 byte[] image2=rs.getBytes("DoctorImage2");
-                                encodeImage2= image2 == null ? "" : Base64.encodeToString(image2,0);
+                                encodeImage2= image2 == null ? "" : Base64.encodeToString(image2,Base64.DEFAULT);
                                 byte[] image3=rs.getBytes("DoctorImage3");
-                                encodeImage3= image3 == null ? "" : Base64.encodeToString(image3,0);
+                                encodeImage3= image3 == null ? "" : Base64.encodeToString(image3,Base64.DEFAULT);
 
                             }
                             catch (Exception ex){
@@ -237,7 +237,7 @@ public class Doctor1Activity extends Activity {
                         imagview1.setImageResource(R.drawable.logo);
                     }else{
                         // convert string encoding from database to byte[]
-                        byte[] decodeByteImage = Base64.decode(encodeImage1,0);
+                        byte[] decodeByteImage = Base64.decode(encodeImage1,Base64.DEFAULT);
                         // convert byte[] to bitmap
                         Bitmap bitmap = BitmapFactory.decodeByteArray(decodeByteImage,0,decodeByteImage.length);
 
@@ -248,7 +248,7 @@ public class Doctor1Activity extends Activity {
                         imagview2.setImageResource(R.drawable.logo);
                     }else{
                         // convert string encoding from database to byte[]
-                        byte[] decodeByteImage = Base64.decode(encodeImage2,0);
+                        byte[] decodeByteImage = Base64.decode(encodeImage2,Base64.DEFAULT);
                         // convert byte[] to bitmap
                         Bitmap bitmap = BitmapFactory.decodeByteArray(decodeByteImage,0,decodeByteImage.length);
 
@@ -259,7 +259,7 @@ public class Doctor1Activity extends Activity {
                         imagview3.setImageResource(R.drawable.logo);
                     }else{
                         // convert string encoding from database to byte[]
-                        byte[] decodeByteImage = Base64.decode(encodeImage3,0);
+                        byte[] decodeByteImage = Base64.decode(encodeImage3,Base64.DEFAULT);
                         // convert byte[] to bitmap
                         Bitmap bitmap = BitmapFactory.decodeByteArray(decodeByteImage,0,decodeByteImage.length);
 

@@ -91,7 +91,7 @@ public class DoctorInfAllActivity extends Activity {
         Button buttEvaluat = (Button) findViewById(R.id.btnEvaluatDrInf);
 
         RT = (RatingBar) findViewById(R.id.ratingBarDrInf);
-        RT.setRating((int) 6);
+        RT.setRating(6);
         RT.setEnabled(false);
         RT.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -297,7 +297,7 @@ public class DoctorInfAllActivity extends Activity {
                     if (encodeImage1.equals("")) {
                         imagview1.setImageResource(R.drawable.logo);
                     } else {
-                        byte[] imageBytes = Base64.decode(encodeImage1, 0);
+                        byte[] imageBytes = Base64.decode(encodeImage1, Base64.DEFAULT);
                         Bitmap decodeString = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                         imagview1.setImageBitmap(decodeString);
                     }
@@ -305,7 +305,7 @@ public class DoctorInfAllActivity extends Activity {
                     if (encodeImage2.equals("")) {
                         imagview2.setImageResource(R.drawable.logo);
                     } else {
-                        byte[] imageBytes = Base64.decode(encodeImage2, 0);
+                        byte[] imageBytes = Base64.decode(encodeImage2, Base64.DEFAULT);
                         Bitmap decodeString = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                         imagview2.setImageBitmap(decodeString);
                     }
@@ -313,7 +313,7 @@ public class DoctorInfAllActivity extends Activity {
                     if (encodeImage3.equals("")) {
                         imagview3.setImageResource(R.drawable.logo);
                     } else {
-                        byte[] imageBytes = Base64.decode(encodeImage3, 0);
+                        byte[] imageBytes = Base64.decode(encodeImage3, Base64.DEFAULT);
                         Bitmap decodeString = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                         imagview3.setImageBitmap(decodeString);
                     }
@@ -345,13 +345,13 @@ public class DoctorInfAllActivity extends Activity {
                                 F19=rst.getString("F19");
                                 F20=rst.getString("F20");
                                 byte[] doctorImage1 = rst.getBytes("DoctorImage1");
-                                encodeImage1 = doctorImage1 == null ? "" : Base64.encodeToString(doctorImage1,0);
+                                encodeImage1 = doctorImage1 == null ? "" : Base64.encodeToString(doctorImage1,Base64.DEFAULT);
 
                                 byte[] doctorImage2 = rst.getBytes("DoctorImage2");
-                                encodeImage2 = doctorImage2 == null ? "" : Base64.encodeToString(doctorImage2,0);
+                                encodeImage2 = doctorImage2 == null ? "" : Base64.encodeToString(doctorImage2,Base64.DEFAULT);
 
                                 byte[] doctorImage3 = rst.getBytes("DoctorImage3");
-                                encodeImage3 = doctorImage3 == null ? "" : Base64.encodeToString(doctorImage3,0);
+                                encodeImage3 = doctorImage3 == null ? "" : Base64.encodeToString(doctorImage3,Base64.DEFAULT);
 
                             } catch (Exception ex) {ex.printStackTrace();}
                         }

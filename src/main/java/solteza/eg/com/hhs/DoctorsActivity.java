@@ -267,8 +267,6 @@ public class DoctorsActivity extends Activity {
                 // The image travels as Base64 text and is turned back into bytes here. If the
                 // bytes are not a decodable image, decodeByteArray returns null and the image view
                 // is cleared.
-                byte[] encodeByte = Base64.decode(parkingList.get(position).getByte(), Base64.DEFAULT);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
                 byte[] b = Base64.decode(parkingList.get(position).getByte(), Base64.DEFAULT);
                 Bitmap b1  = BitmapFactory.decodeByteArray(b, 0, b.length);
                 viewHolder.image.setImageBitmap(b1);

@@ -255,8 +255,6 @@ public class DoctorsAllActivity extends Activity {
                 viewHolder.textAddress.setText("" + parkingList.get(position).getAddress());
                 // Reverses the Base64 step from doInBackground. Undecodable bytes give a null
                 // bitmap, which clears the image view.
-                byte[] encodeByte = Base64.decode(parkingList.get(position).getByte(), Base64.DEFAULT);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
                 byte[] b = Base64.decode(parkingList.get(position).getByte(), Base64.DEFAULT);
                 Bitmap b1  = BitmapFactory.decodeByteArray(b, 0, b.length);
                 viewHolder.image.setImageBitmap(b1);

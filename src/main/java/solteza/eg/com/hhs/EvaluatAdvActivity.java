@@ -52,7 +52,6 @@ public class EvaluatAdvActivity extends Activity {
         mainCode = intent.getStringExtra(EXTRA_MAINCODE);
         doctorCode = intent.getStringExtra(EXTRA_DOCTORCODE);
         doctorName = intent.getStringExtra(EXTRA_DOCTORNAME);
-        TextView textvv=(TextView)findViewById(R.id.TextVV);
        listView = (ListView) findViewById(R.id.ListViewEvalAll);
         itemArrayList = new ArrayList<ClassEvalAll>();
 
@@ -175,9 +174,9 @@ public class EvaluatAdvActivity extends Activity {
                 ViewHolder holder = (ViewHolder) rowView.getTag();
                 holder.textDate.setText("" + parkingList.get(position).getdate());
                 holder.textEvaluat.setText("" + parkingList.get(position).getEvaluat());
-                holder.ratingBar1.setRating((float) parkingList.get(position).geteval1());
-                holder.ratingBar2.setRating((float) parkingList.get(position).geteval2());
-                holder.ratingBar3.setRating((float) parkingList.get(position).geteval3());
+                holder.ratingBar1.setRating(parkingList.get(position).geteval1());
+                holder.ratingBar2.setRating(parkingList.get(position).geteval2());
+                holder.ratingBar3.setRating(parkingList.get(position).geteval3());
                 return rowView;
             }
 

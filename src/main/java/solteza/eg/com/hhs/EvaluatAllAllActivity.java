@@ -54,7 +54,6 @@ public class EvaluatAllAllActivity extends Activity {
         mainCode = intent.getStringExtra(EvaluatAllAllActivity.EXTRA_MAINCODE);
         doctorCode = intent.getStringExtra(EvaluatAllAllActivity.EXTRA_DOCTORCODE);
         doctorName = intent.getStringExtra(EvaluatAllAllActivity.EXTRA_DOCTORNAME);
-        TextView TextVV = (TextView) findViewById(R.id.TextVV);
 
         listView = (ListView) findViewById(R.id.ListViewEvalAllAll);
         itemArrayList = new ArrayList<ClassEvalAll>();

@@ -58,7 +58,6 @@ public class MReportShowActivity extends Activity {
         ReportCode=intent.getStringExtra(EXTRA_REPORTCODE);
         doctorName=intent.getStringExtra(EXTRA_DOCTORNAME);
         ActionDate=intent.getStringExtra(EXTRA_ACTIONDATE);
-        ConnectionClass connclass = new ConnectionClass();
        new SyncData().execute();
         TextView textView=(TextView) findViewById(R.id.TextVV);
         textView.setText(doctorName);
@@ -97,7 +96,6 @@ public class MReportShowActivity extends Activity {
                 if (rs != null) {
                     while (rs.next()) {
                         try {
-                            rs.getBytes("PateintReport");
                             encodeImage=Base64.encodeToString(rs.getBytes("PateintReport"),Base64.DEFAULT);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -136,7 +134,6 @@ public class MReportShowActivity extends Activity {
 
                 try {
                  final byte []bb= Base64.decode(s,Base64.DEFAULT);
-                   BitmapFactory.decodeByteArray(bb, 0, bb.length);
                  imagview.setImageBitmap(BitmapFactory.decodeByteArray(Base64.decode(s,Base64.DEFAULT), 0, bb.length));
 
                 } catch (Exception ex) {

@@ -63,7 +63,6 @@ public class MReportsActivity extends Activity {
         textView.setText("مركز الاشعه");
         listView = (ListView) findViewById(R.id.ListView);
 
-        ConnectionClass connectionClass = new ConnectionClass();
         itemArrayList = new ArrayList<ClassMReport>();
 
         SyncData orderData = new SyncData();

@@ -55,13 +55,11 @@ public class MReportsAllActivity extends Activity {
 
         Intent intent = getIntent();
         mainCode = intent.getStringExtra(MReportsAllActivity.EXTRA_MAINCODE);
-        String password = intent.getStringExtra(MReportsAllActivity.EXTRA_PASSWORD);
 
 
 
         listView = (ListView) findViewById(R.id.ListView);
 
-        ConnectionClass connectionClass = new ConnectionClass();
         itemArrayList = new ArrayList<ClassRoshetaAll>();
 
         SyncData orderData = new SyncData();

@@ -57,7 +57,6 @@ public class MReportsAllAllActivity extends Activity {
         TextView nameDoctorPatient=(TextView)findViewById(R.id.TextVV);
         nameDoctorPatient.setText("مركز الاشعه");
         listView = (ListView) findViewById(R.id.ListView);
-        ConnectionClass connectionClass=new ConnectionClass();
         itemArrayList = new ArrayList<ClassMReport>();
         SyncData syncData=new SyncData();
         syncData.execute("");

@@ -58,7 +58,6 @@ public class MReportsShowAllActivity extends Activity {
         doctorName = intent.getStringExtra(EXTRA_DOCTORNAME);
         ActionDate = intent.getStringExtra(EXTRA_ACTIONDATE);
 
-        ConnectionClass connectionClass=new ConnectionClass();
         SyncData syncData=new SyncData();
         syncData.execute();
 
@@ -146,7 +145,7 @@ public class MReportsShowAllActivity extends Activity {
             if (success == true)
             {
                 try{
-                    byte[] decodedByte = Base64.decode(s, 0);
+                    byte[] decodedByte = Base64.decode(s, Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                     imagview.setImageBitmap(bitmap);
                 } catch (Exception e)

@@ -57,7 +57,6 @@ public class MReportsShowAllAllActivity extends Activity {
         doctorName = intent.getStringExtra(MReportsAllAllActivity.EXTRA_DOCTORNAME);
         ActionDate = intent.getStringExtra(MReportsAllAllActivity.EXTRA_ACTIONDATE);
 
-        ConnectionClass connectionClass=new ConnectionClass();
         SyncData syncData=new SyncData();
         syncData.execute();
 
@@ -145,7 +144,7 @@ public class MReportsShowAllAllActivity extends Activity {
             if (success == true)
             {
                 try{
-                    byte[] decodedByte = Base64.decode(s, 0);
+                    byte[] decodedByte = Base64.decode(s, Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                     imagview.setImageBitmap(bitmap);
                 } catch (Exception e)

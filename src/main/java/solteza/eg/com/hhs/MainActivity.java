@@ -72,7 +72,6 @@ public class MainActivity extends Activity {
                 intentIntegrator.setPrompt("SCAN");
                 intentIntegrator.setCameraId(0);
                 intentIntegrator.setBeepEnabled(false);
-                intentIntegrator.setBeepEnabled(false);
                 intentIntegrator.initiateScan();
 
 

@@ -211,7 +211,6 @@ public class NewDoctorSpecialtyActivity extends Activity {
                 viewHolder.textName.setText("" + parkingList.get(position).getName());
 
                 byte[] imageAsBytes = Base64.decode(parkingList.get(position).getByte(), Base64.DEFAULT);
-                Bitmap bm = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(Base64.decode(parkingList.get(position).getByte(), Base64.DEFAULT), 0, imageAsBytes.length);
                 viewHolder.image.setImageBitmap(bitmap);
 

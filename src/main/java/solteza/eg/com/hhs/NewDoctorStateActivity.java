@@ -229,7 +229,6 @@ public class NewDoctorStateActivity extends Activity{
                 Bitmap bitImage = BitmapFactory.decodeByteArray(ImageByteArray, 0, ImageByteArray.length);
                 holder.image.setImageBitmap(bitImage);
 
-                final Bitmap bitmap = BitmapFactory.decodeByteArray(Base64.decode(parkingList.get(position).getByte(), Base64.DEFAULT), 0, ImageByteArray.length);
 
 
 

@@ -103,10 +103,6 @@ public class PatientINFActivity extends Activity {
         PF2= intent2.getStringExtra(EXTRA_PF2);
 
         TextView pPatientCode = (TextView) findViewById(R.id.TextVVv);
-        TextView pNurseCode = (TextView) findViewById(R.id.textCode);
-        TextView pPatientName = (TextView) findViewById(R.id.textName);
-        TextView pAddress = (TextView) findViewById(R.id.textAddress);
-        TextView pPerth = (TextView) findViewById(R.id.textperth);
         TextView pPtt = (TextView) findViewById(R.id.TextVV);
 
 

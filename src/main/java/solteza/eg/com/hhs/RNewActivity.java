@@ -146,7 +146,7 @@ public class RNewActivity extends Activity {
         protected String doInBackground(String... strings) {
             try
             {
-                Connection con = con = new ConnectionClass1().CONN();
+                Connection con = new ConnectionClass1().CONN();
                 if (con == null)
                 {
                     success = false;
@@ -252,7 +252,7 @@ public class RNewActivity extends Activity {
         protected String doInBackground(String... strings) {
             try
             {
-                Connection con = con = new ConnectionClass().CONN();
+                Connection con = new ConnectionClass().CONN();
                 if (con == null)
                 {
                     success = false;

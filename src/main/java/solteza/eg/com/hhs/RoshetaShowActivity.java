@@ -76,7 +76,7 @@ public class RoshetaShowActivity extends Activity {
         protected String doInBackground(String... strings)  {
             try
             {
-                Connection con = con = new ConnectionClass().CONN();        //Connect to database
+                Connection con = new ConnectionClass().CONN();        //Connect to database
                 if (con == null)
                 {
                     success = false;

@@ -56,7 +56,6 @@ public class RoshetaShowAllAllActivity extends Activity {
 
         listView = (ListView) findViewById(R.id.ListView);
 
-        ConnectionClass connectionClass = new ConnectionClass();
         itemArrayList = new ArrayList<>();
 
         // The load may start before the header views are filled. Its results are applied on the

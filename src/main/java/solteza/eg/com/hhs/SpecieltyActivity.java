@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -265,7 +264,6 @@ public class SpecieltyActivity extends Activity  {
                 // the image is kept as a Base64 string in the list item
                 String byteee = parkingList.get(position).getByte();
                 byte[] decodedByteArray = Base64.decode(byteee, Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedByteArray, 0, decodedByteArray.length);
                 // The length comes from an earlier decode of the same string, so it matches this
                 // array. BitmapFactory returns null for bytes that are not an image, which leaves
                 // the row without a picture.

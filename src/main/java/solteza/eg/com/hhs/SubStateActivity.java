@@ -315,7 +315,6 @@ public class SubStateActivity extends Activity {
                 holder.textName.setText("" + parkingList.get(position).getName());
 
                 byte[] decodedString = android.util.Base64.decode(parkingList.get(position).getByte(), android.util.Base64.DEFAULT);
-                BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                 // decodeByteArray returns null for bytes that are not an image, which clears the
                 // ImageView.
                 holder.image.setImageBitmap(BitmapFactory.decodeByteArray(android.util.Base64.decode
