@@ -86,8 +86,8 @@ public class MessageDtActivity extends Activity {
                 simpleDateFDormat = new SimpleDateFormat(
                         "MM-dd-yyyy HH:mm:ss");
                 currentDate = simpleDateFDormat.format(calendar.getTime());
-                EditText txtDate = (EditText)findViewById(R.id.TextVVV);
-                edtSend = txtDate.getText().toString();
+                EditText edtSendText = (EditText)findViewById(R.id.TextVVV);
+                edtSend = edtSendText.getText().toString();
 
                     if (edtSend.equals("")) {
                         Toast.makeText(MessageDtActivity.this, "اكتب عنوان الرساله..........", Toast.LENGTH_LONG).show();
@@ -116,8 +116,8 @@ public class MessageDtActivity extends Activity {
                 Toast.makeText(MessageDtActivity.this, "إعادة المحاوله", Toast.LENGTH_LONG).show();
                 return;
             }
-            EditText txtDate = (EditText)findViewById(R.id.TextVVV);
-            txtDate.setText("");
+            EditText edtSendText = (EditText)findViewById(R.id.TextVVV);
+            edtSendText.setText("");
             Toast.makeText(MessageDtActivity.this, "تم ارسال الرساله....."  , Toast.LENGTH_LONG).show();
         }
 
