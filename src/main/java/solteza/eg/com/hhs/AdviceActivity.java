@@ -167,15 +167,15 @@ public class AdviceActivity extends Activity {
                     if (rs != null) {
                         while (rs.next()) {
                             try {
+                                byte[] byte1 = rs.getBytes("DoctorImage");
                                 ItemArrayList.add(new ClassAdvice(rs.getString("DoctorSpicual"), rs.getString("DoctorName"),
                                         rs.getString("AdviceText"),
-                                        rs.getBytes("DoctorImage") == null ? "" : Base64.encodeToString(rs.getBytes("DoctorImage"),Base64.DEFAULT),
+                                        byte1 == null ? "" : Base64.encodeToString(byte1,Base64.DEFAULT),
                                         rs.getString("DocCode")));
                                 docSp= rs.getString("DoctorSpicual");
                                 docName=rs.getString("DoctorName");
                                 docCode=rs.getString("DocCode");
                                 adviceText=rs.getString("AdviceText");
-                                byte[] byte1 = rs.getBytes("DoctorImage");
                                 encodeImage1 = byte1 == null ? "" : Base64.encodeToString(byte1,Base64.DEFAULT);
 
                             } catch (Exception ex) {

@@ -132,11 +132,12 @@ public class DoctorsAllActivity extends Activity {
                             // A failing row is printed and skipped without stopping the loop. A
                             // doctor without an image gets an empty one.
                             try {
+                                byte[] image = rs.getBytes("DoctorImage1");
                                 arrayList.add(new ClassDsListItems(
                                         rs.getString("DoctorCode"),
                                         rs.getString("DoctorName"),
                                         rs.getString("DoctorAddress"),
-                                        rs.getBytes("DoctorImage1") == null ? "" : Base64.encodeToString(rs.getBytes("DoctorImage1"), 0)
+                                        image == null ? "" : Base64.encodeToString(image, Base64.DEFAULT)
                                 ));
                             }
                             catch (Exception ex)
